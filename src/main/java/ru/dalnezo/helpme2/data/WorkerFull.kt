@@ -1,0 +1,16 @@
+package ru.dalnezo.helpme2.data
+
+/**
+ * Only name and url may be null; isFavorite defaults to false.
+ */
+data class WorkerFull(
+        val id: String,
+        val name: String?,
+        val url: String?,
+        val phone: String,
+        val additionalPhone: String,
+        val jobTypes: String,
+        val location: Location,
+        var rating: Long,
+        var isFavorite: Boolean = false
+)

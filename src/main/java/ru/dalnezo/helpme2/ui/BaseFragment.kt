@@ -1,0 +1,93 @@
+package ru.dalnezo.helpme2.ui
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.support.annotation.LayoutRes
+import android.support.design.widget.BottomNavigationView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import com.arellomobile.mvp.MvpAppCompatFragment
+import com.github.salomonbrys.kodein.Kodein
+import com.github.salomonbrys.kodein.LazyKodein
+import com.redmadrobot.inputmask.MaskedTextChangedListener
+import ru.dalnezo.helpme2.R
+import ru.dalnezo.helpme2.di.IKodeinModificator
+
+open class BaseFragment : MvpAppCompatFragment(), IKodeinModificator {
+
+    /**
+     * Subclasses set this to inflate a layout; null leaves view creation to the superclass.
+     */
+    @LayoutRes
+    open val layoutId: Int? = null
+
+    override val kodein: LazyKodein = getResultLazyKodein()
+
+    override val modificator: Kodein.Module = Kodein.Module {}
+
+    /**
+     * Same parent rule as BaseDialogFragment: the host activity's graph when it implements
+     * IKodeinModificator.
+     */
+    override fun getParentKodein(): Kodein = when(activity){
+        null -> super.getParentKodein()
+        else -> when(activity){
+            !is IKodeinModificator -> super.getParentKodein()
+            else -> (activity as IKodeinModificator).kodein.value
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        setHasOptionsMenu(true)
+        layoutId?.let {
+            // attachToRoot is false because the fragment manager adds the returned view to
+            // container itself.
+            return inflater.inflate(it, container, false)
+        }
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+    }
+
+    //Bottom Navigation Bar
+    protected fun BottomNavigationView.hideBottomNav() {
+        // Only VISIBLE is changed; INVISIBLE stays as it is.
+        if(visibility == View.VISIBLE)
+            visibility = View.GONE
+    }
+
+    protected fun BottomNavigationView.showBottomNav() {
+        if(visibility == View.GONE)
+            visibility = View.VISIBLE
+    }
+
+    /**
+     * Reads the mask from resources, so call only while attached to an activity.
+     */
+    protected fun getEditPhoneListener(etPhone: EditText): MaskedTextChangedListener {
+        val string = activity.resources.getString(R.string.phone_mask_ru)
+        val res = MaskedTextChangedListener(string, true, etPhone, null, null)
+        return res
+    }
+
+    /**
+     * ctx must be an Activity or the cast fails.
+     */
+    fun hideKeyboard(ctx: Context) {
+        val inputManager = ctx.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        // check if no view has focus:
+        val v = (ctx as Activity).currentFocus ?: return
+        inputManager.hideSoftInputFromWindow(v.windowToken, 0)
+    }
+
+}

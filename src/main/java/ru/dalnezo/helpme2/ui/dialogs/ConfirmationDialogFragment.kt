@@ -1,0 +1,50 @@
+package ru.dalnezo.helpme2.ui.dialogs
+
+import android.app.Dialog
+import android.os.Bundle
+import android.support.v7.app.AlertDialog
+
+import ru.dalnezo.helpme2.R
+import ru.dalnezo.helpme2.ui.BaseDialogFragment
+
+class ConfirmationDialogFragment : BaseDialogFragment() {
+
+    val DIALOG_YES = R.string.yes
+    val DIALOG_NO = R.string.no
+
+    companion object {
+        val TAG = "ConfirmationDialog"
+        // Shared by all instances; set right before a new dialog is created
+        private lateinit var message: String
+
+        /**
+         * The message lives in the companion, so every instance created after this call shows the
+         * latest message passed here.
+         */
+        fun createConfirmationDialogFragment(message: String): ConfirmationDialogFragment {
+            this.message = message
+            return ConfirmationDialogFragment()
+        }
+    }
+
+    interface ConfirmationDialogCallback {
+        fun onConfirmationDialogYesClicked()
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // The target fragment must implement ConfirmationDialogCallback, or this cast throws when
+        // the dialog is built.
+        val callback = targetFragment as ConfirmationDialogCallback
+
+        val builder = AlertDialog.Builder(activity)
+
+        builder.setMessage(message)
+        builder.setPositiveButton(DIALOG_YES, { dialog, which -> callback.onConfirmationDialogYesClicked() })
+        // No action is needed here: AlertDialog dismisses itself after any button click.
+        builder.setNegativeButton(DIALOG_NO, { _, _ -> })
+
+        val dialog = builder.create()
+        return dialog
+    }
+
+}

@@ -1,0 +1,10 @@
+package ru.dalnezo.helpme2.ui.extra
+
+import com.github.salomonbrys.kodein.TypeReference
+
+import ru.terrakok.cicerone.Router
+
+/**
+ * Type token that keeps Router's type for the Kodein lookup in providePresenter.
+ */
+class ExtrasFragmentProvidePresenterInlinedInstance1 : TypeReference<Router>() {}

@@ -1,0 +1,15 @@
+package ru.dalnezo.helpme2.ui.extra
+
+import com.arellomobile.mvp.MvpView
+import com.arellomobile.mvp.ViewStateProvider
+import com.arellomobile.mvp.viewstate.MvpViewState
+
+/**
+ * Gives Moxy a new ExtrasViewState to back the presenter's viewState.
+ */
+class ExtrasPresenterViewStateProvider : ViewStateProvider() {
+
+    override fun getViewState(): MvpViewState<out MvpView> {
+        return ExtrasViewState()
+    }
+}

@@ -1,0 +1,10 @@
+package ru.dalnezo.helpme2.ui.map.selectplace
+
+import com.github.salomonbrys.kodein.TypeReference
+
+import ru.terrakok.cicerone.Router
+
+/**
+ * The subclass keeps Router readable at runtime for Kodein type lookup.
+ */
+class RouterTypeReference : TypeReference<Router>()

@@ -1,0 +1,10 @@
+package ru.dalnezo.helpme2.ui.map.workerarea
+
+import com.github.salomonbrys.kodein.TypeReference
+
+import ru.terrakok.cicerone.Router
+
+/**
+ * Captures the Router type so Kodein can key a binding by it.
+ */
+class SelectWorkerAreaRouterReference : TypeReference<Router>()
