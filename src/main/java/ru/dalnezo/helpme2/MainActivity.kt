@@ -7,6 +7,7 @@ import android.support.v7.widget.Toolbar
 import android.view.View
 import android.widget.Toast
 
+import com.github.salomonbrys.kodein.bind
 import com.github.salomonbrys.kodein.instance
 import com.github.salomonbrys.kodein.provider
 
@@ -73,7 +74,7 @@ class MainActivity : BaseActivity() {
      * The provider returns the same field every time, so any Navigator resolved here is this
      * activity's navigator.
      */
-    override val modificator = createActivityModule(this) {
+    override val modificator = createActivityModule {
         bind<Navigator>().with(provider { simpleFragmentNavigator })
     }
 

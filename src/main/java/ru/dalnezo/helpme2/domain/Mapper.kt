@@ -181,7 +181,7 @@ class Mapper {
 
         taskTypes.forEach { taskType ->
             previouslyChosenTasks?.filter { taskType.id == it.id }?.forEach {
-                taskType.chosenByWorker = true
+                taskType.isChosenByWorker = true
             }
         }
 
@@ -205,7 +205,7 @@ class Mapper {
             formatPhoneNumber(workerTaskDto.creator_phone ?: ""),
             workerTaskDto.claimed_user_id ?: "",
             workerTaskDto.name ?: "",
-            workerTaskDto.radius,
+            workerTaskDto.radius.toInt(),
             transformLocation(workerTaskDto.location),
             transformDate(workerTaskDto.date)
         )

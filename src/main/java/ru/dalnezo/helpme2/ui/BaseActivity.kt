@@ -9,18 +9,18 @@ import ru.dalnezo.helpme2.di.IKodeinModificator
 import ru.dalnezo.helpme2.di.modules.createActivityModule
 
 open class BaseActivity: MvpAppCompatActivity(), IKodeinModificator{
-    override val kodein: LazyKodein = getResultLazyKodein()
+    override val kodein: LazyKodein = resultLazyKodein
 
     /**
      * Activity module receives this activity with an empty extra block.
      */
-    override val modificator: Kodein.Module = createActivityModule(this) {}
+    override val modificator: Kodein.Module = createActivityModule {}
 
     /**
      * Parent graph is the application-wide Kodein, so activity bindings sit on top of app
      * bindings.
      */
-    override fun getParentKodein(): Kodein = appKodein().invoke()
+    override val parentKodein: Kodein get() = appKodein()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

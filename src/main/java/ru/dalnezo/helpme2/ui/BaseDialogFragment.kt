@@ -7,7 +7,7 @@ import ru.dalnezo.helpme2.di.IKodeinModificator
 
 open class BaseDialogFragment : MvpAppCompatDialogFragment(), IKodeinModificator {
 
-    override val kodein: LazyKodein = getResultLazyKodein()
+    override val kodein: LazyKodein = resultLazyKodein
 
     override val modificator: Kodein.Module = Kodein.Module {}
 
@@ -15,10 +15,10 @@ open class BaseDialogFragment : MvpAppCompatDialogFragment(), IKodeinModificator
      * Detached, or hosted by an activity without IKodeinModificator: default parent. Otherwise the
      * host activity's graph becomes the parent.
      */
-    override fun getParentKodein(): Kodein = when(activity){
-                null -> super.getParentKodein()
+    override val parentKodein: Kodein get() = when(activity){
+                null -> super.parentKodein
                 else -> when(activity){
-                    !is IKodeinModificator -> super.getParentKodein()
+                    !is IKodeinModificator -> super.parentKodein
                     else -> (activity as IKodeinModificator).kodein.value
                 }
     }

@@ -25,7 +25,7 @@ open class BaseFragment : MvpAppCompatFragment(), IKodeinModificator {
     @LayoutRes
     open val layoutId: Int? = null
 
-    override val kodein: LazyKodein = getResultLazyKodein()
+    override val kodein: LazyKodein = resultLazyKodein
 
     override val modificator: Kodein.Module = Kodein.Module {}
 
@@ -33,10 +33,10 @@ open class BaseFragment : MvpAppCompatFragment(), IKodeinModificator {
      * Same parent rule as BaseDialogFragment: the host activity's graph when it implements
      * IKodeinModificator.
      */
-    override fun getParentKodein(): Kodein = when(activity){
-        null -> super.getParentKodein()
+    override val parentKodein: Kodein get() = when(activity){
+        null -> super.parentKodein
         else -> when(activity){
-            !is IKodeinModificator -> super.getParentKodein()
+            !is IKodeinModificator -> super.parentKodein
             else -> (activity as IKodeinModificator).kodein.value
         }
     }
@@ -55,18 +55,23 @@ open class BaseFragment : MvpAppCompatFragment(), IKodeinModificator {
         super.onCreate(savedInstanceState)
     }
 
+    /**
+     * The view made in onCreateView; throws when called before it or after onDestroyView.
+     */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
     }
 
     //Bottom Navigation Bar
-    protected fun BottomNavigationView.hideBottomNav() {
+    protected fun hideBottomNav(bottomNav: BottomNavigationView) = with(bottomNav) {
         // Only VISIBLE is changed; INVISIBLE stays as it is.
         if(visibility == View.VISIBLE)
             visibility = View.GONE
     }
 
-    protected fun BottomNavigationView.showBottomNav() {
+    protected fun showBottomNav(bottomNav: BottomNavigationView) = with(bottomNav) {
         if(visibility == View.GONE)
             visibility = View.VISIBLE
     }

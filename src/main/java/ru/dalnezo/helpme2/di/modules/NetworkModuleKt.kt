@@ -22,7 +22,7 @@ val networkModule = Kodein.Module {
     val BASE_URL = "http://appserv.example:1002/api/"
 
     bind<String>() with singleton {
-        SettingsHolder(instance<Context>("DependencyFactory.CONTEXT_APP")).getToken() ?: ""
+        SettingsHolder(instance<Context>("DependencyFactory.CONTEXT_APP")).token ?: ""
     }
     bind<HelpMeRequestInterceptor>() with singleton {
         HelpMeRequestInterceptor(if (instance<String>().isNotBlank()) instance() else null)

@@ -10,21 +10,21 @@ class FirebaseCloudMessagingRepo(
     val settingsHolder: ISettingsHolder
 ) : IFirebaseCloudMessagingRepo {
 
-    override fun saveFCMTokenToPrefs(token: String) = settingsHolder.setFcmToken(token)
+    override fun saveFCMTokenToPrefs(token: String) { settingsHolder.fcmToken = token }
 
-    override fun getUserTokenFromPrefs() = settingsHolder.getToken()
+    override fun getUserTokenFromPrefs() = settingsHolder.token
 
-    override fun getFCMTokenFromPrefs() = settingsHolder.getFcmToken()
+    override fun getFCMTokenFromPrefs() = settingsHolder.fcmToken
 
-    override fun wasFCMTokenSent() = settingsHolder.getFcmTokenWasSent()
+    override fun wasFCMTokenSent() = settingsHolder.fcmTokenWasSent
 
-    override fun getUnreadMessagesAmount() = settingsHolder.getUnreadMessagesAmount()
+    override fun getUnreadMessagesAmount() = settingsHolder.unreadMessagesAmount
 
     /**
      * Returns its own argument, so the result is never null despite the nullable type.
      */
     override fun saveUnreadMessagesAmount(unreadMessagesAmount: Int): Int? {
-        settingsHolder.setUnreadMessagesAmount(unreadMessagesAmount)
+        settingsHolder.unreadMessagesAmount = unreadMessagesAmount
         return unreadMessagesAmount
     }
 
@@ -38,7 +38,7 @@ class FirebaseCloudMessagingRepo(
                 val response = networkDataSource.addToken(args)
                 // Reached only when addToken returns without throwing, so a failed send leaves the
                 // sent flag unchanged.
-                settingsHolder.setFcmTokenWasSent(true)
+                settingsHolder.fcmTokenWasSent = true
                 return response
             }
         }

@@ -10,14 +10,14 @@ import ru.dalnezo.helpme2.domain.datasource.local.IWorkerDataHolder
 class SelectScreenRepo(val settingsHolder: ISettingsHolder,
                        val workerDataHolder: IWorkerDataHolder) : ISelectScreenRepo {
 
-    override fun getLastVisitedScreen() = workerDataHolder.getLastScreen()
+    override fun getLastVisitedScreen() = workerDataHolder.lastScreen
 
-    override fun saveLastVisitedScreen(screenKey: String?) = workerDataHolder.setLastScreen(screenKey)
+    override fun saveLastVisitedScreen(screenKey: String?) { workerDataHolder.lastScreen = screenKey }
 
-    override fun getTokenFromPrefs() = settingsHolder.getToken()
+    override fun getTokenFromPrefs() = settingsHolder.token
 
-    override fun getUserTypeFromPrefs() = settingsHolder.getUserType()
+    override fun getUserTypeFromPrefs() = settingsHolder.userType
 
-    override fun profileIsFilled() = workerDataHolder.isProfileFilled()
+    override fun profileIsFilled() = workerDataHolder.isProfileFilled
 
 }

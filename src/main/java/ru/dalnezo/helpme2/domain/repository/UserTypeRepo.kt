@@ -22,7 +22,7 @@ class UserTypeRepo(val networkDataSource: INetworkDataSource,
                 // Stored only after the network call returns, so a failed request leaves the saved
                 // type unchanged. This uses the captured userType, which is the same value as
                 // args.
-                settingsHolder.setUserType(userType.toInt())
+                settingsHolder.userType = userType.toInt()
                 return result
             }
 
@@ -31,10 +31,10 @@ class UserTypeRepo(val networkDataSource: INetworkDataSource,
         return asyncTaskBackgroundTask.executeTask(userType)
     }
 
-    override fun getUserTypeFromPrefs() = settingsHolder.getUserType()
+    override fun getUserTypeFromPrefs() = settingsHolder.userType
 
-    override fun profileIsFilled() = workerDataHolder.isProfileFilled()
+    override fun profileIsFilled() = workerDataHolder.isProfileFilled
 
-    override fun getLastVisitedScreen() = workerDataHolder.getLastScreen()
+    override fun getLastVisitedScreen() = workerDataHolder.lastScreen
 
 }

@@ -8,13 +8,13 @@ class WorkerMainPhoneRepo(val settingsHolder: ISettingsHolder,
                           val workerDataHolder: IWorkerDataHolder) : IWorkerMainPhoneRepo {
 
     override fun getMainPhoneNumber(): String {
-        val phone = settingsHolder.getMainPhone()
+        val phone = settingsHolder.mainPhone
         // Copied to the worker data holder even when null. Only the returned value is formatted,
         // with an empty string when no phone is stored.
         saveMainPhoneToWorkerDataHolder(phone)
         return if (phone != null) Mapper().formatPhoneNumber(phone) else ""
     }
 
-    private fun saveMainPhoneToWorkerDataHolder(phone: String?) = workerDataHolder.setMainPhone(phone)
+    private fun saveMainPhoneToWorkerDataHolder(phone: String?) { workerDataHolder.mainPhone = phone }
 
 }

@@ -48,14 +48,14 @@ class WorkerProfileRepo(val workerDataHolder: IWorkerDataHolder,
      * filled, refresh the rating and return [WorkerFull] from prefs.
      */
     override fun getWorkerProfileData(listener: IBackgroundTaskListener<WorkerFull>): IBackgroundTaskCancelable =
-            object : AsyncTaskBackgroundTask<Any, WorkerFull>(listener) {
+            object : AsyncTaskBackgroundTask<Any?, WorkerFull>(listener) {
 
                 override fun onBackground(args: Any?): WorkerFull {
                     val workerFull: WorkerFull
 
                     // Throws if the filled flag was never stored. For a filled profile, only the
                     // rating is refreshed from the backend. Every other field comes from prefs.
-                    if (workerDataHolder.isProfileFilled() ?: throw NullPointerException()) {
+                    if (workerDataHolder.isProfileFilled ?: throw NullPointerException()) {
                         val workerProfileDto = networkDataSource.getWorkerProfile()
                         saveRatingToPrefs(workerProfileDto.rating)
                         workerFull = getWorkerProfileFromPrefs()
@@ -64,28 +64,28 @@ class WorkerProfileRepo(val workerDataHolder: IWorkerDataHolder,
                         // The main phone comes from prefs, not from the DTO. It must already be
                         // stored, or this throws.
                         workerFull = Mapper().transformUserDtoIntoWorker(fullDto, getMainPhoneFromPrefs(),
-                                workerDataHolder.getJobTypes())
+                                workerDataHolder.jobTypes)
                         saveFullProfileToPrefs(workerFull)
                         // The flag is set only after every field is saved. A failure mid-save
                         // leaves it false, so the next call fetches and maps the whole profile
                         // again.
-                        workerDataHolder.setProfileFilled(true)
+                        workerDataHolder.isProfileFilled = true
                     }
 
                     return workerFull
                 }
 
                 private fun saveFullProfileToPrefs(workerFull: WorkerFull) {
-                    workerDataHolder.setName(workerFull.name)
-                    workerDataHolder.setMainPhone(workerFull.phone)
-                    workerDataHolder.setAdditionalPhone(workerFull.additionalPhone)
-                    workerDataHolder.setRating(workerFull.rating)
-                    workerDataHolder.setJobTypes(workerFull.jobTypes)
-                    workerDataHolder.setPhoto(workerFull.url)
+                    workerDataHolder.name = workerFull.name
+                    workerDataHolder.mainPhone = workerFull.phone
+                    workerDataHolder.additionalPhone = workerFull.additionalPhone
+                    workerDataHolder.rating = workerFull.rating
+                    workerDataHolder.jobTypes = workerFull.jobTypes
+                    workerDataHolder.photo = workerFull.url
 
                     //location
-                    workerDataHolder.setLat(workerFull.location.lat.toString())
-                    workerDataHolder.setLon(workerFull.location.lon.toString())
+                    workerDataHolder.lat = workerFull.location.lat.toString()
+                    workerDataHolder.lon = workerFull.location.lon.toString()
                 }
             }.executeTask(null)
 
@@ -109,14 +109,14 @@ class WorkerProfileRepo(val workerDataHolder: IWorkerDataHolder,
      * Get [LocationDto] from backend and return [Location] or get [Location] from prefs and return it.
      */
     override fun getWorkerLocation(listener: IBackgroundTaskListener<Location>): IBackgroundTaskCancelable =
-            object : AsyncTaskBackgroundTask<Any, Location>(listener) {
+            object : AsyncTaskBackgroundTask<Any?, Location>(listener) {
 
                 override fun onBackground(args: Any?): Location {
                     val location: Location
 
                     // Stored coordinates take priority. The backend is asked only when either one
                     // is missing, and its answer is not saved here.
-                    if (workerDataHolder.getLat() != null && workerDataHolder.getLon() != null) {
+                    if (workerDataHolder.lat != null && workerDataHolder.lon != null) {
                         location = getWorkerLocationFromPrefs()
                     } else {
                         val locationDto = networkDataSource.getWorkerLocation()
@@ -132,7 +132,7 @@ class WorkerProfileRepo(val workerDataHolder: IWorkerDataHolder,
      * in [Mapper.transformWorkerTaskTypes].
      */
     override fun getTaskTypes(listener: IBackgroundTaskListener<List<TaskType>>): IBackgroundTaskCancelable =
-            object : AsyncTaskBackgroundTask<Any, List<TaskType>>(listener) {
+            object : AsyncTaskBackgroundTask<Any?, List<TaskType>>(listener) {
 
                 override fun onBackground(args: Any?): List<TaskType> {
                     val taskTypesDto = networkDataSource.getAvailableTaskTypes()
@@ -152,8 +152,8 @@ class WorkerProfileRepo(val workerDataHolder: IWorkerDataHolder,
      * Both coordinates must be stored. Otherwise this returns (-1.0, -1.0) instead of throwing.
      */
     private fun getWorkerLocationFromPrefs(): Location {
-        return if (workerDataHolder.getLat() != null && workerDataHolder.getLon() != null) {
-            Location(workerDataHolder.getLat()!!.toDouble(), workerDataHolder.getLon()!!.toDouble())
+        return if (workerDataHolder.lat != null && workerDataHolder.lon != null) {
+            Location(workerDataHolder.lat!!.toDouble(), workerDataHolder.lon!!.toDouble())
         } else {
             Location(-1.toDouble(), -1.toDouble())
         }
@@ -213,7 +213,7 @@ class WorkerProfileRepo(val workerDataHolder: IWorkerDataHolder,
      * to new one.
      */
     override fun changeProfileStatus(listener: IBackgroundTaskListener<String>): IBackgroundTaskCancelable =
-            object : AsyncTaskBackgroundTask<Any, String>(listener) {
+            object : AsyncTaskBackgroundTask<Any?, String>(listener) {
 
                 override fun onBackground(args: Any?): String {
                     // Throws if no status is stored. The request carries the opposite of the
@@ -228,22 +228,23 @@ class WorkerProfileRepo(val workerDataHolder: IWorkerDataHolder,
                 }
             }.executeTask(null)
 
-    override fun getNameFromPrefs(): String? = workerDataHolder.getName()
+    override fun getNameFromPrefs(): String? = workerDataHolder.name
 
-    override fun isProfileEnabled(): Boolean? = workerDataHolder.isProfileEnabled()
+    override fun isProfileEnabled(): Boolean? = workerDataHolder.isProfileEnabled
 
-    override fun setProfileStatus(isProfileEnabled: Boolean) =
-            workerDataHolder.setProfileEnabled(isProfileEnabled)
+    override fun setProfileStatus(isProfileEnabled: Boolean) {
+            workerDataHolder.isProfileEnabled = isProfileEnabled
+    }
 
-    override fun getAdditionalPhoneFromPrefs(): String? = workerDataHolder.getAdditionalPhone()
+    override fun getAdditionalPhoneFromPrefs(): String? = workerDataHolder.additionalPhone
 
     private fun saveTaskNamesToPrefs(taskNames: List<String>) {
-        workerDataHolder.setJobTypes(Mapper().concatenateStrings(taskNames))
+        workerDataHolder.jobTypes = Mapper().concatenateStrings(taskNames)
     }
 
     private fun saveLocationToPrefs(location: Location) {
-        workerDataHolder.setLat(location.lat.toString())
-        workerDataHolder.setLon(location.lon.toString())
+        workerDataHolder.lat = location.lat.toString()
+        workerDataHolder.lon = location.lon.toString()
     }
 
     /**
@@ -252,29 +253,29 @@ class WorkerProfileRepo(val workerDataHolder: IWorkerDataHolder,
      */
     private fun getWorkerProfileFromPrefs() = WorkerFull(
             "",
-            name = workerDataHolder.getName(),
-            url = workerDataHolder.getPhoto(),
-            phone = Mapper().formatPhoneNumber(workerDataHolder.getMainPhone()
+            name = workerDataHolder.name,
+            url = workerDataHolder.photo,
+            phone = Mapper().formatPhoneNumber(workerDataHolder.mainPhone
                     ?: throw NullPointerException()),
-            additionalPhone = Mapper().formatPhoneNumber((workerDataHolder.getAdditionalPhone()
+            additionalPhone = Mapper().formatPhoneNumber((workerDataHolder.additionalPhone
                     ?: throw NullPointerException())),
-            jobTypes = workerDataHolder.getJobTypes() ?: throw NullPointerException(),
+            jobTypes = workerDataHolder.jobTypes ?: throw NullPointerException(),
             location = getWorkerLocationFromPrefs(),
-            rating = (workerDataHolder.getRating() ?: throw NullPointerException())
+            rating = (workerDataHolder.rating ?: throw NullPointerException())
     )
 
     private fun saveRatingToPrefs(rating: Long) {
-        workerDataHolder.setRating(rating)
+        workerDataHolder.rating = rating
     }
 
-    private fun getMainPhoneFromPrefs(): String = workerDataHolder.getMainPhone() ?: throw NullPointerException()
+    private fun getMainPhoneFromPrefs(): String = workerDataHolder.mainPhone ?: throw NullPointerException()
 
     private fun saveOptionalProfileDataToPrefs(optionalProfileData: OptionalProfileData) {
-        workerDataHolder.setName(optionalProfileData.fullName)
+        workerDataHolder.name = optionalProfileData.fullName
 
         // A null additional phone keeps whatever value was stored before.
-        optionalProfileData.additionalPhone?.let { workerDataHolder.setAdditionalPhone(it) }
+        optionalProfileData.additionalPhone?.let { workerDataHolder.additionalPhone = it }
     }
 
-    private fun savePhotoUrlToPrefs(photoUrl: String) = workerDataHolder.setPhoto(photoUrl)
+    private fun savePhotoUrlToPrefs(photoUrl: String) { workerDataHolder.photo = photoUrl }
 }

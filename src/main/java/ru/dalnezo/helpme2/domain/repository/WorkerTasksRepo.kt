@@ -11,7 +11,7 @@ class WorkerTasksRepo (val networkDataSource: INetworkDataSource,
 
     override fun getWorkerTasks(listener: IBackgroundTaskListener<List<WorkerTask>>)
             : IBackgroundTaskCancelable
-            = object : AsyncTaskBackgroundTask<Any, List<WorkerTask>>(listener) {
+            = object : AsyncTaskBackgroundTask<Any?, List<WorkerTask>>(listener) {
 
         override fun onBackground(args: Any?): List<WorkerTask> {
             // A null task list from the backend yields an empty list instead of an error.
@@ -23,6 +23,6 @@ class WorkerTasksRepo (val networkDataSource: INetworkDataSource,
     /**
      * Only the stored unread-message counter is reset. Nothing is sent to the backend.
      */
-    override fun setNumberOfUnreadMessagesToZero() { settingsHolder.setUnreadMessagesAmount(0) }
+    override fun setNumberOfUnreadMessagesToZero() { settingsHolder.unreadMessagesAmount = 0 }
 
 }

@@ -17,14 +17,14 @@ import com.github.salomonbrys.kodein.Kodein
 import com.github.salomonbrys.kodein.instance
 
 import ru.dalnezo.helpme2.R
-import ru.dalnezo.helpme2.di.modules.getRepositoryModule
+import ru.dalnezo.helpme2.di.modules.repositoryModule
 import ru.dalnezo.helpme2.domain.repository.ISelectScreenRepo
 import ru.dalnezo.helpme2.ui.BaseFragment
 import ru.terrakok.cicerone.Router
 
 class ExtrasFragment : BaseFragment(), ExtrasView {
 
-    override val modificator: Kodein.Module = getRepositoryModule()
+    override val modificator: Kodein.Module = repositoryModule
 
     @InjectPresenter
     lateinit var presenter: ExtrasPresenter
@@ -35,7 +35,7 @@ class ExtrasFragment : BaseFragment(), ExtrasView {
      */
     private val toolbar: ActionBar? by lazy { (activity as AppCompatActivity).supportActionBar }
 
-    override fun getLayoutId(): Int? = R.layout.fragment_extra
+    override val layoutId: Int? = R.layout.fragment_extra
 
     companion object {
         fun createExtraFragment(): ExtrasFragment {

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
 package ru.dalnezo.helpme2.ui.extra
 
 import com.github.salomonbrys.kodein.TypeReference

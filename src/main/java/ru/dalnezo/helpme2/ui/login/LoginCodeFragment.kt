@@ -12,7 +12,7 @@ import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.github.salomonbrys.kodein.Kodein
 import com.github.salomonbrys.kodein.instance
 import ru.dalnezo.helpme2.R
-import ru.dalnezo.helpme2.di.modules.getRepositoryModule
+import ru.dalnezo.helpme2.di.modules.repositoryModule
 import ru.dalnezo.helpme2.domain.repository.IAuthRepo
 import ru.dalnezo.helpme2.ui.BaseFragment
 import ru.terrakok.cicerone.Router
@@ -26,7 +26,7 @@ class LoginCodeFragment : BaseFragment(), LoginView {
     @InjectPresenter
     lateinit var presenter: LoginPresenter
 
-    override val modificator: Kodein.Module = getRepositoryModule()
+    override val modificator: Kodein.Module = repositoryModule
 
     /**
      * The cast throws if the host activity is not an AppCompatActivity; it is evaluated once, on
@@ -36,7 +36,7 @@ class LoginCodeFragment : BaseFragment(), LoginView {
         (activity as AppCompatActivity).supportActionBar
     }
 
-    override fun getLayoutId() = R.layout.fragment_sign_up_code
+    override val layoutId = R.layout.fragment_sign_up_code
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

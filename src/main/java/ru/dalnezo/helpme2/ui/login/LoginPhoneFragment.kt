@@ -12,7 +12,7 @@ import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.github.salomonbrys.kodein.Kodein
 import com.github.salomonbrys.kodein.instance
 import ru.dalnezo.helpme2.R
-import ru.dalnezo.helpme2.di.modules.getRepositoryModule
+import ru.dalnezo.helpme2.di.modules.repositoryModule
 import ru.dalnezo.helpme2.domain.repository.IAuthRepo
 import ru.dalnezo.helpme2.ui.BaseFragment
 import ru.terrakok.cicerone.Router
@@ -26,9 +26,9 @@ class LoginPhoneFragment : BaseFragment(), LoginView {
     @InjectPresenter
     lateinit var presenter: LoginPresenter
 
-    override val modificator: Kodein.Module = getRepositoryModule()
+    override val modificator: Kodein.Module = repositoryModule
 
-    override fun getLayoutId() = R.layout.fragment_sign_up_phone
+    override val layoutId = R.layout.fragment_sign_up_phone
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -24,7 +24,7 @@ fun requestPermission(fragment: Fragment, requestId: Int, permission: String, @S
     }
 }
 
-fun isPermissionGranted(grantPermissions: Array<String>, grantResults: IntArray,
+fun isPermissionGranted(grantPermissions: Array<out String>, grantResults: IntArray,
                         permission: String): Boolean {
     // A permission missing from the result is treated as not granted
     var granted = false

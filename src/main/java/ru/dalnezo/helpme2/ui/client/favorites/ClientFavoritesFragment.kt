@@ -33,7 +33,7 @@ class ClientFavoritesFragment : BaseFragment(), ClientFavoritesView {
     lateinit var  adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>
     @InjectPresenter  lateinit var presenter: ClientFavoritesPresenter
     override val modificator = repositoryModule
-    override fun getLayoutId() = R.layout.fragment_client_favorites
+    override val layoutId = R.layout.fragment_client_favorites
     private val toolbar: ActionBar? by lazy {
         (activity as AppCompatActivity).supportActionBar
     }

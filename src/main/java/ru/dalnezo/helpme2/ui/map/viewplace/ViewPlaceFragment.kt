@@ -36,7 +36,7 @@ class ViewPlaceFragment : BaseMapFragment(), OnMapReadyCallback, GoogleApiClient
     private lateinit var googleApiClient: GoogleApiClient
     private lateinit var location: Location
 
-    override fun getLayoutId(): Int? = R.layout.fragment_map_area
+    override val layoutId: Int? = R.layout.fragment_map_area
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -106,7 +106,7 @@ class ViewPlaceFragment : BaseMapFragment(), OnMapReadyCallback, GoogleApiClient
         setMarkerWithCircle(location)
         (getView()!!.findViewById<View>(R.id.tv_selected_address) as TextView)
             .text = map?.let {
-                getAddressFromCoordinates(it, location)
+                it.getAddressFromCoordinates(location)
             }
     }
 

@@ -42,7 +42,7 @@ import com.google.android.gms.maps.model.Marker
 import ru.dalnezo.helpme2.R
 import ru.dalnezo.helpme2.data.Location
 import ru.dalnezo.helpme2.data.WorkerFull
-import ru.dalnezo.helpme2.di.modules.getRepositoryModule
+import ru.dalnezo.helpme2.di.modules.repositoryModule
 import ru.dalnezo.helpme2.domain.repository.IExecutorsRepo
 import ru.dalnezo.helpme2.domain.repository.IFavWorkersRepo
 import ru.dalnezo.helpme2.ui.dialogs.ConfirmationDialogFragment
@@ -58,7 +58,7 @@ class WorkersMapFragment : BaseMapFragment(), WorkersMapView, OnMapReadyCallback
         PhoneCallDialogFragment.PhoneCallDialogCallback, ConfirmationDialogFragment.ConfirmationDialogCallback,
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
-    override val modificator: Kodein.Module = getRepositoryModule()
+    override val modificator: Kodein.Module = repositoryModule
 
     @InjectPresenter
     lateinit var presenter: WorkersMapPresenter
@@ -98,7 +98,7 @@ class WorkersMapFragment : BaseMapFragment(), WorkersMapView, OnMapReadyCallback
     private val bottomSheetPeekHeightHigh: Int by lazy { (metrics.heightPixels * 0.53).toInt() }
     private val bottomSheetPeekHeightFullScreen: Int by lazy { metrics.heightPixels }
 
-    override fun getLayoutId(): Int? = R.layout.fragment_map_workers
+    override val layoutId: Int? = R.layout.fragment_map_workers
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -352,7 +352,7 @@ class WorkersMapFragment : BaseMapFragment(), WorkersMapView, OnMapReadyCallback
         // install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             if (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
-                requestPermission(PHONE_CALL_PERMISSION_REQUEST_CODE, android.Manifest.permission.CALL_PHONE, R.string.permission_rationale_phone_call)
+                requestPermission(this, PHONE_CALL_PERMISSION_REQUEST_CODE, android.Manifest.permission.CALL_PHONE, R.string.permission_rationale_phone_call)
             else presenter.startPhone()
         else presenter.startPhone()
     }

@@ -29,7 +29,7 @@ class SelectRoleFragment : BaseFragment(), SelectRoleView
 
     override val modificator: Kodein.Module = repositoryModule
 
-    override fun getLayoutId(): Int? = R.layout.fragment_select_role
+    override val layoutId: Int? = R.layout.fragment_select_role
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?)
     {

@@ -59,7 +59,7 @@ class WorkerTasksFragment : BaseFragment(), WorkerTasksView, PhoneCallDialogFrag
     private var savedInstanceState: Bundle? = null
 
     override val modificator: Kodein.Module = repositoryModule
-    override fun getLayoutId() = R.layout.fragment_expandable_task_list
+    override val layoutId = R.layout.fragment_expandable_task_list
 
     private val toolbar: ActionBar? by lazy {
         (activity as AppCompatActivity).supportActionBar
@@ -99,7 +99,7 @@ class WorkerTasksFragment : BaseFragment(), WorkerTasksView, PhoneCallDialogFrag
         }
     }
 
-    override fun displayTasks(tasks: List<WorkerTaskItem>) {
+    override fun displayTasks(tasks: MutableList<WorkerTaskItem>) {
         // If the view is already gone, the cast of null throws, so this must only run while the
         // view exists.
         val workerTasksRecyclerView: RecyclerView = view?.findViewById(R.id.rv_expandable_tasks) as RecyclerView

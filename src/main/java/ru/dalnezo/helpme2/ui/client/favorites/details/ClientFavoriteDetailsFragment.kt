@@ -44,7 +44,7 @@ View.OnClickListener, PhoneCallDialogFragment.PhoneCallDialogCallback {
         (activity as AppCompatActivity).supportActionBar
     }
 
-    override fun getLayoutId(): Int? = R.layout.fragment_profile_worker
+    override val layoutId: Int? = R.layout.fragment_profile_worker
 
     /**
      * Moxy calls this only when no retained presenter exists.

@@ -66,7 +66,7 @@ class ClientFavoriteDetailsPresenter(val router: Router, val repository: IFavWor
 						viewState.updateRating(workerFull.rating)
 						ratingHasBeenChanged = true
 					}
-					workerFull.favorite = false
+					workerFull.isFavorite = false
 				}
 
 				override fun onError(throwable: Throwable) {
@@ -87,7 +87,7 @@ class ClientFavoriteDetailsPresenter(val router: Router, val repository: IFavWor
 						viewState.updateRating(workerFull.rating)
 						ratingHasBeenChanged = true
 					}
-					workerFull.favorite = true
+					workerFull.isFavorite = true
 				}
 
 				override fun onError(throwable: Throwable) {

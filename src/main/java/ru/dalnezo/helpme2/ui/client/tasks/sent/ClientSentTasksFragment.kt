@@ -18,7 +18,7 @@ import com.github.salomonbrys.kodein.instance
 
 import ru.dalnezo.helpme2.R
 import ru.dalnezo.helpme2.data.Location
-import ru.dalnezo.helpme2.di.modules.getRepositoryModule
+import ru.dalnezo.helpme2.di.modules.repositoryModule
 import ru.dalnezo.helpme2.domain.repository.IClientTasksRepo
 import ru.dalnezo.helpme2.domain.repository.ISelectScreenRepo
 import ru.dalnezo.helpme2.ui.BaseFragment
@@ -30,7 +30,7 @@ import ru.terrakok.cicerone.Router
  */
 class ClientSentTasksFragment : BaseFragment(), ClientSentTasksView {
 
-    override val modificator: Kodein.Module = getRepositoryModule()
+    override val modificator: Kodein.Module = repositoryModule
 
     @InjectPresenter
     lateinit var presenter: ClientSentTasksPresenter
@@ -39,7 +39,7 @@ class ClientSentTasksFragment : BaseFragment(), ClientSentTasksView {
     private var savedInstanceState: Bundle? = null
     private val toolbar: ActionBar? by lazy { (activity as AppCompatActivity).supportActionBar }
 
-    override fun getLayoutId(): Int? {
+    override val layoutId: Int? get() {
         return R.layout.fragment_expandable_task_list
     }
 
@@ -75,7 +75,7 @@ class ClientSentTasksFragment : BaseFragment(), ClientSentTasksView {
      * A new adapter is built on every call, so saved state is reapplied here. savedInstanceState
      * is null on a fresh start, and that null is passed to the adapter.
      */
-    override fun displayTasks(tasks: MutableList<ClientSentTaskItem>) {
+    override fun displayTasks(tasks: List<ClientSentTaskItem>) {
         val rv = view?.findViewById<View>(R.id.rv_expandable_tasks) as RecyclerView
         rv.layoutManager = LinearLayoutManager(activity)
         val listener = onClickListener()

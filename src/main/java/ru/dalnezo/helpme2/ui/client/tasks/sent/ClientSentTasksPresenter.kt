@@ -99,9 +99,9 @@ class ClientSentTasksPresenter(val router: Router, val repository: IClientTasksR
         for (task in clientTasks) {
             clientSentTaskItems.add(
                     ClientSentTaskItem(
-                            taskName = task.taskName.capitalizeFirstLetter(),
+                            name = task.taskName.capitalizeFirstLetter(),
                             date = task.date,
-                            clientTasksExp = listOf(task.transformTask()))
+                            clientTaskExpItems = listOf(task.transformTask()))
             )
         }
     }
@@ -114,7 +114,7 @@ class ClientSentTasksPresenter(val router: Router, val repository: IClientTasksR
 
     private fun WorkerTask.transformTask(): ClientTaskExpItem {
         return ClientTaskExpItem(
-                name = workerName,
+                workerName = workerName,
                 address = location.getAddressFromCoordinates(),
                 workerId = claimedUserId,
                 location = location

@@ -57,7 +57,7 @@ class WorkerChooseTasksFragment : BaseFragment(),
             layoutManager = LinearLayoutManager(activity)
             // The adapter keeps a reference to taskTypes, so showTaskTypes must change that same
             // list in place rather than replace it.
-            adapter = WorkerChooseTasksAdapter(presenter.chosenTaskTypes, taskTypes,
+            adapter = WorkerChooseTasksAdapter(presenter.getChosenTaskTypes(), taskTypes,
                     { selectedTask: TaskType ->
                         presenter.saveChosenTasksToList(selectedTask)
                     })

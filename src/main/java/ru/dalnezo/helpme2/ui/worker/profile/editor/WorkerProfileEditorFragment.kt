@@ -41,7 +41,7 @@ class WorkerProfileEditorFragment : BaseWorkerProfileFragment(), WorkerProfileEd
 
     override val modificator = repositoryModule
 
-    override fun getLayoutId() = R.layout.fragment_profile_worker
+    override val layoutId = R.layout.fragment_profile_worker
 
     private val toolbar: ActionBar? by lazy { (activity as AppCompatActivity).supportActionBar }
 

@@ -32,8 +32,8 @@ class WorkerProfileEditorPresenter(
      * the user here. Stored nulls count as empty, so unchanged fields skip the request.
      */
     private fun uploadOptionalData(name: String, additionalPhone: String) {
-        val oldName = repository.nameFromPrefs ?: ""
-        val oldAdditionalPhone = repository.additionalPhoneFromPrefs ?: ""
+        val oldName = repository.getNameFromPrefs() ?: ""
+        val oldAdditionalPhone = repository.getAdditionalPhoneFromPrefs() ?: ""
         if (name != oldName || additionalPhone != oldAdditionalPhone) {
             repository.setOptionalData(
                     OptionalProfileData(name, additionalPhone),
@@ -85,7 +85,7 @@ class WorkerProfileEditorPresenter(
     }
 
     fun onScreenLoad() {
-        val workerProfile = repository.workerProfileDataFromPrefs
+        val workerProfile = repository.getWorkerProfileDataFromPrefs()
         viewState.adjustLayout()
         viewState.displayWorkerProfileData(workerProfile)
 

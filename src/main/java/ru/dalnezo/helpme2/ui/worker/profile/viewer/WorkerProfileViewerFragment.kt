@@ -23,7 +23,7 @@ import com.github.salomonbrys.kodein.instance
 
 import ru.dalnezo.helpme2.R
 import ru.dalnezo.helpme2.data.WorkerFull
-import ru.dalnezo.helpme2.di.modules.getRepositoryModule
+import ru.dalnezo.helpme2.di.modules.repositoryModule
 import ru.dalnezo.helpme2.domain.repository.IWorkerProfileRepo
 import ru.dalnezo.helpme2.ui.dialogs.ConfirmationDialogFragment
 import ru.dalnezo.helpme2.ui.worker.profile.BaseWorkerProfileFragment
@@ -36,7 +36,7 @@ class WorkerProfileViewerFragment : BaseWorkerProfileFragment(),
     @InjectPresenter
     lateinit var presenter: WorkerProfileViewerPresenter
 
-    override val modificator: Kodein.Module = getRepositoryModule()
+    override val modificator: Kodein.Module = repositoryModule
 
     /**
      * Resolved once on first access. The cast throws if the host activity is not an
@@ -46,7 +46,7 @@ class WorkerProfileViewerFragment : BaseWorkerProfileFragment(),
         (activity as AppCompatActivity).supportActionBar
     }
 
-    override fun getLayoutId(): Int? = R.layout.fragment_profile_worker
+    override val layoutId: Int? = R.layout.fragment_profile_worker
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -1,0 +1,4 @@
+// Stand-in for Google Play services: names an API a client asks for.
+package com.google.android.gms.common.api
+
+class Api

@@ -1,0 +1,4 @@
+// Replacement for Realm: base class of stored objects.
+package io.realm
+
+open class RealmObject
