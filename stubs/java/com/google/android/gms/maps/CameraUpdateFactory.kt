@@ -13,7 +13,4 @@ object CameraUpdateFactory {
     /** Keeps zoom, tilt and bearing. */
     @JvmStatic
     fun newLatLng(target: LatLng) = CameraUpdate { CameraPosition(target, it.zoom, it.tilt, it.bearing) }
-
-    @JvmStatic
-    fun newLatLngZoom(target: LatLng, zoom: Float) = CameraUpdate { CameraPosition(target, zoom, it.tilt, it.bearing) }
 }

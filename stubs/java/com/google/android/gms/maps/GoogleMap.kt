@@ -56,19 +56,9 @@ class GoogleMap internal constructor(private val view: MapView) {
         idleListener = listener
     }
 
-    fun addMarker(options: MarkerOptions) = Marker(this, options).also { markers.add(it) }
+    fun addMarker(options: MarkerOptions) = Marker(options).also { markers.add(it) }
 
-    fun addCircle(options: CircleOptions) = Circle(this, options).also { circles.add(it) }
-
-    internal fun remove(item: Any) {
-        markers.remove(item)
-        circles.remove(item)
-    }
-
-    fun clear() {
-        markers.clear()
-        circles.clear()
-    }
+    fun addCircle(options: CircleOptions) = Circle(options).also { circles.add(it) }
 
     /** Moves at once; the idle listener is called from the main looper. */
     fun moveCamera(update: CameraUpdate) {

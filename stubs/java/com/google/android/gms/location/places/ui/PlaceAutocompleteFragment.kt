@@ -21,16 +21,12 @@ class PlaceAutocompleteFragment : Fragment() {
 
     private var listener: PlaceSelectionListener? = null
     private var field: EditText? = null
-    private var hint: CharSequence? = null
-    private var text: CharSequence? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
         val field = EditText(context).apply {
             setSingleLine()
             imeOptions = EditorInfo.IME_ACTION_SEARCH
-            hint = this@PlaceAutocompleteFragment.hint
-            setText(this@PlaceAutocompleteFragment.text)
             setOnEditorActionListener { _, _, _ -> search(); true }
         }
         this.field = field
@@ -51,16 +47,6 @@ class PlaceAutocompleteFragment : Fragment() {
 
     fun setOnPlaceSelectedListener(listener: PlaceSelectionListener?) {
         this.listener = listener
-    }
-
-    fun setHint(hint: CharSequence?) {
-        this.hint = hint
-        field?.hint = hint
-    }
-
-    fun setText(text: CharSequence?) {
-        this.text = text
-        field?.setText(text)
     }
 
     private fun search() {
