@@ -111,6 +111,12 @@ public class HelpMeServer {
         return u == null ? null : u.code;
     }
 
+    /** The push token that this phone's device last sent, or null. */
+    public synchronized String pushToken(String phone) {
+        User u = users.get(digits(phone));
+        return u == null ? null : u.pushToken;
+    }
+
     public static void main(String[] args) throws IOException {
         start(1002);
         System.out.println("HelpMeServer listening on 127.0.0.1:1002 (the app's http://appserv.example:1002/api/)");

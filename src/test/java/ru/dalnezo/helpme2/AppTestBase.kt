@@ -7,6 +7,7 @@ import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.view.View
+import java.time.Duration
 import android.widget.EditText
 import org.junit.After
 import org.junit.AfterClass
@@ -18,6 +19,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import ru.dalnezo.helpme2.domain.datasource.local.SettingsHolder
+import ru.dalnezo.helpme2.domain.datasource.network.HelpMeRequestInterceptor
+import ru.dalnezo.helpme2.domain.datasource.network.HelpMeService
+import ru.dalnezo.helpme2.domain.datasource.network.NetworkDataSource
 import ru.dalnezo.helpme2.ui.splash.SplashActivity
 import stubs.server.HelpMeServer
 
@@ -50,13 +58,16 @@ abstract class AppTestBase {
     fun resetServer() = server.reset()
 
     @After
-    fun closeActivities() = controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+    fun closeActivities() = controllers.reversed().forEach {
+        runCatching { it.pause() }
+        runCatching { it.stop().destroy() }
+    }
 
     /** Runs the main looper until the condition holds (background calls reply on it). */
     fun waitUntil(what: String = "condition", timeoutMs: Long = 10000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (condition()) return
             if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting for $what")
             Thread.sleep(20)
@@ -77,12 +88,21 @@ abstract class AppTestBase {
         return launch(Class.forName(next.component!!.className) as Class<FragmentActivity>, next)
     }
 
-    /** Follows the activity that [from] started last. */
+    /** Follows the activity that [from] started last; [from] is paused and stopped as Android does. */
     fun follow(from: Activity): FragmentActivity {
         waitUntil("an activity to be started") { shadowOf(from).peekNextStartedActivity() != null }
         val next = shadowOf(from).nextStartedActivity
+        val previous = controllers.firstOrNull { it.get() === from }
+        previous?.pause()
         @Suppress("UNCHECKED_CAST")
-        return launch(Class.forName(next.component!!.className) as Class<FragmentActivity>, next)
+        val activity = launch(Class.forName(next.component!!.className) as Class<FragmentActivity>, next)
+        previous?.stop()
+        return activity
+    }
+
+    /** Comes back to [activity] when the one it started is closed. */
+    fun returnTo(activity: Activity) {
+        controllers.first { it.get() === activity }.restart().resume()
     }
 
     inline fun <reified F : Fragment> FragmentActivity.waitForFragment(): F {
@@ -105,4 +125,29 @@ abstract class AppTestBase {
             setText(text)
         }
     }
+
+    /**
+     * Signs a user up on the server as another device would, through the app's own data source,
+     * and returns a data source that carries their token.
+     */
+    fun signUp(phone: String): NetworkDataSource {
+        val anonymous = NetworkDataSource(service(null))
+        anonymous.auth(phone)
+        return NetworkDataSource(service(anonymous.confirmCode(server.lastCode(phone)!!, phone)))
+    }
+
+    /** Signs a user up and stores their token and phone in this app, as a finished login does. */
+    fun signIn(phone: String): NetworkDataSource = signUp(phone).also {
+        SettingsHolder(context).run {
+            mainPhone = phone
+            token = it.getWorkerProfile().token
+        }
+    }
+
+    private fun service(token: String?): HelpMeService = Retrofit.Builder()
+            .baseUrl("http://appserv.example:1002/api/")
+            .client(OkHttpClient.Builder().addInterceptor(HelpMeRequestInterceptor(token)).build())
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(HelpMeService::class.java)
 }
