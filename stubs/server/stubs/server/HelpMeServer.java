@@ -111,6 +111,12 @@ public class HelpMeServer {
         return u == null ? null : u.code;
     }
 
+    /** How many calls this phone's user has made through the app. */
+    public synchronized int calls(String phone) {
+        User u = users.get(digits(phone));
+        return u == null ? 0 : u.calls;
+    }
+
     /** The push token that this phone's device last sent, or null. */
     public synchronized String pushToken(String phone) {
         User u = users.get(digits(phone));

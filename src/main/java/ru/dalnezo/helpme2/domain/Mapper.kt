@@ -50,12 +50,13 @@ class Mapper {
         formatPhoneNumber(favWorkerDto.additional_phone ?: ""),
         transformTaskIdIntoNames(favWorkerDto, taskTypes),
         transformLocation(favWorkerDto.location),
-        favWorkerDto.rating
+        favWorkerDto.rating,
+        true
     )
 
 
     /**
-     * Only this variant passes the favourite flag.
+     * Favourites carry no flag, as each of them is one; this variant takes the flag from the DTO.
      */
     private fun transformWorker(
         workerDto: AvailableWorkerDto,

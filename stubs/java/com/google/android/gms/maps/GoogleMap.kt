@@ -79,13 +79,9 @@ class GoogleMap internal constructor(private val view: MapView) {
     /** A tap on the view: the nearest marker within [radius] pixels is clicked. */
     internal fun click(x: Float, y: Float, radius: Float) {
         val projection = projection
-        val marker = markers.minByOrNull {
-            val point = projection.toScreenLocation(it.position)
-            Math.hypot(point.x - x.toDouble(), point.y - y.toDouble())
-        }?.takeIf {
-            val point = projection.toScreenLocation(it.position)
-            Math.hypot(point.x - x.toDouble(), point.y - y.toDouble()) <= radius
-        } ?: return
+        fun distance(marker: Marker) = projection.toScreenLocation(marker.position)
+                .let { Math.hypot(it.x - x.toDouble(), it.y - y.toDouble()) }
+        val marker = markers.filter { distance(it) <= radius }.minByOrNull(::distance) ?: return
         // Not consumed by the listener: the camera centres on the marker.
         if (markerClickListener?.onMarkerClick(marker) != true) animateCamera(CameraUpdateFactory.newLatLng(marker.position))
     }

@@ -22,17 +22,23 @@ class GoogleApiClient private constructor(
         fun onConnectionFailed(result: ConnectionResult)
     }
 
+    /** True from the moment onConnected is reported, as with the real client. */
     var isConnected = false
         private set
+    private var connecting = false
 
     fun connect() {
-        isConnected = true
+        connecting = true
         Handler(Looper.getMainLooper()).post {
-            if (isConnected) callbacks.forEach { it.onConnected(null) }
+            if (connecting && !isConnected) {
+                isConnected = true
+                callbacks.forEach { it.onConnected(null) }
+            }
         }
     }
 
     fun disconnect() {
+        connecting = false
         isConnected = false
     }
 

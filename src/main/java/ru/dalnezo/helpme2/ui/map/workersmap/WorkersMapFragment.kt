@@ -168,7 +168,7 @@ class WorkersMapFragment : BaseMapFragment(), WorkersMapView, OnMapReadyCallback
     override fun showMakePhoneCallDialog(phoneNumber: String) {
         PhoneCallDialogFragment.createPhoneCallDialogFragment(phoneNumber).apply {
             setTargetFragment(this@WorkersMapFragment, 0)
-            show(fragmentManager, PhoneCallDialogFragment.TAG)
+            show(this@WorkersMapFragment.fragmentManager, PhoneCallDialogFragment.TAG)
         }
     }
 
@@ -176,7 +176,7 @@ class WorkersMapFragment : BaseMapFragment(), WorkersMapView, OnMapReadyCallback
         ConfirmationDialogFragment.createConfirmationDialogFragment(activity.resources.getString(R.string.message_send_coordinates_to_executor))
                 .apply {
                     setTargetFragment(this@WorkersMapFragment, 0)
-                    show(fragmentManager, ConfirmationDialogFragment.TAG)
+                    show(this@WorkersMapFragment.fragmentManager, ConfirmationDialogFragment.TAG)
                 }
     }
 

@@ -116,7 +116,7 @@ class WorkerTasksFragment : BaseFragment(), WorkerTasksView, PhoneCallDialogFrag
             // The dialog reaches doPhoneCall through this target fragment as its
             // PhoneCallDialogCallback.
             setTargetFragment(this@WorkerTasksFragment, 0)
-            show(fragmentManager, "Dialog")
+            show(this@WorkerTasksFragment.fragmentManager, "Dialog")
         }
     }
 

@@ -1,10 +1,15 @@
 // Stand-in for Google Play services places: a search field; the address entered (search key or
-// button) is resolved with Android's Geocoder and handed to the listener as a Place.
+// button) is resolved with Android's Geocoder and handed to the listener as a Place, from the
+// main looper.
 package com.google.android.gms.location.places.ui
 
 import android.app.Fragment
+import android.location.Address
 import android.location.Geocoder
+import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -52,11 +57,30 @@ class PlaceAutocompleteFragment : Fragment() {
     private fun search() {
         val query = field?.text?.toString()?.trim().orEmpty()
         if (query.isEmpty()) return
-        val address = try {
-            Geocoder(activity).getFromLocationName(query, 1)?.firstOrNull()
-        } catch (e: IOException) {
-            null
+        val geocoder = Geocoder(activity)
+        if (Build.VERSION.SDK_INT >= 33) {
+            val main = Handler(Looper.getMainLooper())
+            geocoder.getFromLocationName(query, 1, object : Geocoder.GeocodeListener {
+                override fun onGeocode(addresses: MutableList<Address>) {
+                    main.post { deliver(query, addresses.firstOrNull()) }
+                }
+
+                override fun onError(errorMessage: String?) {
+                    main.post { deliver(query, null) }
+                }
+            })
+        } else {
+            val address = try {
+                @Suppress("DEPRECATION")
+                geocoder.getFromLocationName(query, 1)?.firstOrNull()
+            } catch (e: IOException) {
+                null
+            }
+            deliver(query, address)
         }
+    }
+
+    private fun deliver(query: String, address: Address?) {
         if (address == null) listener?.onError(Status(STATUS_ERROR, "No place found for $query"))
         else listener?.onPlaceSelected(Place(LatLng(address.latitude, address.longitude),
                 address.getAddressLine(0) ?: query, address.featureName ?: query))

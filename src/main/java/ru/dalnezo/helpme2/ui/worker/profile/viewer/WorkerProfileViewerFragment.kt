@@ -165,7 +165,7 @@ class WorkerProfileViewerFragment : BaseWorkerProfileFragment(),
     }
 
     override fun showDisableProfileDialog() {
-        val string = activity!!.resources.getString(R.string.message_enable_worker_profile)
+        val string = activity!!.resources.getString(R.string.message_disable_worker_profile)
         val dialogFragment = ConfirmationDialogFragment.createConfirmationDialogFragment(string)
         // The target fragment links the dialog to this fragment, which implements
         // ConfirmationDialogCallback. The request code 0 is not checked anywhere.
@@ -174,7 +174,7 @@ class WorkerProfileViewerFragment : BaseWorkerProfileFragment(),
     }
 
     override fun showEnableProfileDialog() {
-        val string = activity!!.resources.getString(R.string.message_disable_worker_profile)
+        val string = activity!!.resources.getString(R.string.message_enable_worker_profile)
         val dialogFragment = ConfirmationDialogFragment.createConfirmationDialogFragment(string)
         dialogFragment.setTargetFragment(this, 0)
         dialogFragment.show(fragmentManager, ConfirmationDialogFragment.TAG)
