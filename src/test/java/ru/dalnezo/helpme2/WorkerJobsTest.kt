@@ -152,10 +152,7 @@ class WorkerJobsTest : AppTestBase() {
         val worker = registeredWorker()
         val photoUrl = worker.setWorkerPhoto(photoFile())
         signUp("+79007770011").addWorkerToFavourites(worker.getWorkerProfile()._id)
-        val tabs = start()
-
-        tabs.waitForFragment<WorkerProfileViewerFragment>()
-        waitUntil("the profile") { tabs.text(R.id.tv_worker_name) == "Иван Петров" }
+        val tabs = startOnProfile()
         assertEquals("1", tabs.text(R.id.tv_worker_rating))
         assertEquals("Уборка снега.", tabs.text(R.id.tv_worker_job_types))
         assertEquals("+7 900 111-22-33", tabs.text(R.id.tv_worker_phone))
@@ -172,9 +169,7 @@ class WorkerJobsTest : AppTestBase() {
     fun editorChangesNamePhoneAndPhotoThenBackToViewer() {
         val worker = registeredWorker()
         grant(READ_EXTERNAL_STORAGE)
-        val tabs = start()
-        tabs.waitForFragment<WorkerProfileViewerFragment>()
-        waitUntil("the profile") { tabs.text(R.id.tv_worker_name) == "Иван Петров" }
+        val tabs = startOnProfile()
         tabs.menu(R.id.edit)
         later(1000)
 
@@ -197,8 +192,7 @@ class WorkerJobsTest : AppTestBase() {
     @Test
     fun taskTypesEditedFromTheEditor() {
         val worker = registeredWorker()
-        val tabs = start()
-        tabs.waitForFragment<WorkerProfileViewerFragment>()
+        val tabs = startOnProfile()
         tabs.menu(R.id.edit)
         later(1000)
         tabs.waitForFragment<WorkerProfileEditorFragment>()
@@ -217,9 +211,7 @@ class WorkerJobsTest : AppTestBase() {
     fun workAreaEditedFromTheViewer() {
         val worker = registeredWorker()
         grant(ACCESS_FINE_LOCATION)
-        val tabs = start()
-        tabs.waitForFragment<WorkerProfileViewerFragment>()
-        waitUntil("the profile") { tabs.text(R.id.tv_worker_name) == "Иван Петров" }
+        val tabs = startOnProfile()
         tabs.click(R.id.worker_area)
 
         tabs.waitForFragment<EditWorkerAreaFragment>()
@@ -326,8 +318,7 @@ class WorkerJobsTest : AppTestBase() {
     @Test
     fun availabilityIsAskedAndFlipsOnTheServerBothWays() {
         val worker = registeredWorker()
-        val tabs = start()
-        tabs.waitForFragment<WorkerProfileViewerFragment>()
+        val tabs = startOnProfile()
         val disable = context.getString(R.string.disable_worker_profile)
         val enable = context.getString(R.string.enable_worker_profile)
         waitUntil("the availability button") { tabs.text(R.id.tv_enable_profile) == disable }
@@ -381,6 +372,12 @@ class WorkerJobsTest : AppTestBase() {
     }
 
     /** A client sends this worker a snow clearing task at Svetlanskaya. */
+    /** Starts the app as the registered worker and waits for their profile to show. */
+    private fun startOnProfile(): FragmentActivity = start().apply {
+        waitForFragment<WorkerProfileViewerFragment>()
+        waitUntil("the profile") { text(R.id.tv_worker_name) == "Иван Петров" }
+    }
+
     private fun sendTaskTo(worker: NetworkDataSource) = signUp("+79007770011").run {
         selectExecutor(addTask("1", SVETLANSKAYA.location), worker.getWorkerProfile()._id)
     }
