@@ -1,5 +1,6 @@
 // Stand-in for the app's own HelpMe API server (not served here): a small working in-memory server
-// for every endpoint of HelpMeService, written from the app's calls (JDK HTTP server + Gson).
+// for every endpoint of HelpMeService, written from the app's calls (JDK HTTPS server + Gson). It
+// serves TLS with the self-signed certificate for appserv.example in appserv.p12 beside it.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -8,7 +9,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -19,6 +21,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
@@ -32,16 +36,20 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class HelpMeServer {
 
     /** A worker's reach: the app draws the work area as a 5000 m circle. Sent as a task's radius. */
     private static final int REACH_KM = 5;
     private static final String TASK_TYPES_FILE = "stubs/server/task_types.json";
+    private static final String KEY_STORE_FILE = "stubs/server/appserv.p12";
+    private static final char[] KEY_STORE_PASSWORD = "helpme2".toCharArray();
 
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
-    private final HttpServer http;
+    private final HttpsServer http;
     private final ExecutorService pool;
     private final int port;
     private final JsonArray taskTypes;
@@ -78,11 +86,26 @@ public class HelpMeServer {
     private HelpMeServer(int port) throws IOException {
         this.port = port;
         this.taskTypes = readTaskTypes();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(tls()));
         pool = Executors.newFixedThreadPool(4);
         http.setExecutor(pool);
         http.createContext("/api/", ex -> handleApi(ex));
         http.createContext("/photo/", ex -> handlePhoto(ex));
+    }
+
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = new FileInputStream(KEY_STORE_FILE)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEY_STORE_PASSWORD);
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, KEY_STORE_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Binds 127.0.0.1:port and returns the running server. */
@@ -125,7 +148,7 @@ public class HelpMeServer {
 
     public static void main(String[] args) throws IOException {
         start(1002);
-        System.out.println("HelpMeServer listening on 127.0.0.1:1002 (the app's http://appserv.example:1002/api/)");
+        System.out.println("HelpMeServer listening on 127.0.0.1:1002 (the app's https://appserv.example:1002/api/)");
     }
 
     private JsonArray readTaskTypes() throws IOException {
@@ -251,7 +274,7 @@ public class HelpMeServer {
             byte[] photo = multipartPart(ex.getRequestHeaders().getFirst("Content-Type"), body, "photo");
             String id = newId("p");
             photos.put(id, photo);
-            u.photo = "http://appserv.example:" + port + "/photo/" + id;
+            u.photo = "https://appserv.example:" + port + "/photo/" + id;
             Map<String, Object> out = new LinkedHashMap<String, Object>();
             out.put("photo", u.photo);
             return out;

@@ -86,7 +86,7 @@ class MainActivity : BaseActivity() {
 
         // Only on first creation. After recreation the fragment manager restores the fragment
         // itself, and adding it again would stack a duplicate.
-        if (savedInstanceState == null && intent.hasExtra(SCREEN)) {
+        if (savedInstanceState == null) {
             openScreenFromIntent()
         }
     }

@@ -3,7 +3,9 @@ package ru.dalnezo.helpme2
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
+import android.os.Parcel
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.view.View
@@ -100,6 +102,34 @@ abstract class AppTestBase {
         return activity
     }
 
+    /** Sends [activity] to the background, as Android does, and returns the state it saved. */
+    fun saveState(activity: Activity): Bundle = Bundle().also {
+        controllers.first { c -> c.get() === activity }.pause().stop().saveInstanceState(it)
+    }
+
+    /**
+     * The process is killed in the background and the user comes back: a new activity is made
+     * from the saved state (parcelled), with no presenter kept. A new process holds none of the
+     * old one's statics either: [meanwhile] runs in between to stand in for that.
+     */
+    fun <A : Activity> comeBackAfterProcessDeath(activity: A, meanwhile: () -> Unit = {}): A {
+        val parcel = Parcel.obtain().apply { writeBundle(saveState(activity)); setDataPosition(0) }
+        val state = parcel.readBundle(activity.classLoader)
+        activity.finish()
+        controllers.first { it.get() === activity }.destroy()
+        meanwhile()
+        val controller = Robolectric.buildActivity(activity.javaClass, activity.intent).setup(state)
+        controllers.add(controller)
+        return controller.get()
+    }
+
+    /** The device is turned: the activity is made anew, its presenters kept. */
+    fun <A : Activity> turn(activity: A): A {
+        val controller = controllers.first { it.get() === activity }
+        @Suppress("UNCHECKED_CAST")
+        return controller.recreate().get() as A
+    }
+
     /** Comes back to [activity] when the one it started is closed. */
     fun returnTo(activity: Activity) {
         controllers.first { it.get() === activity }.restart().resume()
@@ -145,7 +175,7 @@ abstract class AppTestBase {
     }
 
     private fun service(token: String?): HelpMeService = Retrofit.Builder()
-            .baseUrl("http://appserv.example:1002/api/")
+            .baseUrl("https://appserv.example:1002/api/")
             .client(OkHttpClient.Builder().addInterceptor(HelpMeRequestInterceptor(token)).build())
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -47,6 +47,7 @@ import ru.dalnezo.helpme2.ui.client.favorites.ClientFavoritesFragment
 import ru.dalnezo.helpme2.ui.client.favorites.details.ClientFavoriteDetailsFragment
 import ru.dalnezo.helpme2.ui.client.tasks.ClientTasksFragment
 import ru.dalnezo.helpme2.ui.client.tasks.sent.ClientSentTasksFragment
+import ru.dalnezo.helpme2.ui.dialogs.PhoneCallDialogFragment
 import ru.dalnezo.helpme2.ui.map.viewplace.ViewPlaceFragment
 import ru.dalnezo.helpme2.ui.map.BaseMapFragment
 import ru.dalnezo.helpme2.ui.map.selectplace.SelectPlaceFragment
@@ -204,7 +205,7 @@ class ClientJobsTest : AppTestBase() {
     @Test
     fun markersShowFavouriteAndChosenWorkersAndTheCardStarIsRestoredOnFailure() {
         val ivan = worker("+79001110001", "Иван", Location(square.lat + 0.02, square.lon))
-        worker("+79001110002", "Пётр", Location(square.lat - 0.02, square.lon))
+        worker("+79001110002", "Пётр", Location(square.lat - 0.02, square.lon), "+79001118888")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         deviceAt(square)
         val tabs = client("+79005550001") { addWorkerToFavourites(ivan.getWorkerProfile()._id) }
@@ -228,6 +229,7 @@ class ClientJobsTest : AppTestBase() {
         assertEquals(setOf("Иван", "Пётр"), clientApi.getFavWorkers().favourites.map { it.name }.toSet())
 
         tap(tabs, markerOf["Иван"]!!)
+        assertEquals("", tabs.text(R.id.tv_worker_phone_alt)) // Иван has no other phone: not Пётр's
         assertEquals(R.mipmap.ic_worker_favorite, iconOf(markerOf["Пётр"]!!))
         assertEquals(R.mipmap.ic_worker_chosen, iconOf(markerOf["Иван"]!!))
         assertTrue(tabs.view<CheckBox>(R.id.cb_star).isChecked)
@@ -235,6 +237,28 @@ class ClientJobsTest : AppTestBase() {
         tabs.click(R.id.cb_star)
         waitUntil("the star to be restored") { tabs.view<CheckBox>(R.id.cb_star).isChecked }
         assertEquals("1", tabs.text(R.id.tv_rating))
+    }
+
+    @Test
+    fun sentTasksWorkerDetailsAndTheCallQuestionComeBackAfterTheProcessIsKilled() {
+        val ivan = worker("+79001110001", "Иван", square)
+        WorkerDataHolder(context).lastScreen = Screens.CLIENT_SENT_TASKS_SCREEN.screenKey
+        var tabs = client("+79005550001") { sendTask(square, ivan) }
+        tabs.waitForFragment<ClientSentTasksFragment>()
+        tabs.rowWith("Уборка снега")
+        tabs = comeBackAfterProcessDeath(tabs)
+        tabs.waitForFragment<ClientSentTasksFragment>()
+        tabs.clickText("Уборка снега")
+        tabs.clickText("Иван")
+        tabs.waitForFragment<ClientFavoriteDetailsFragment>()
+        tabs.click(R.id.tv_worker_phone)
+
+        tabs = comeBackAfterProcessDeath(tabs) { PhoneCallDialogFragment.createPhoneCallDialogFragment("+7 900 000-00-00") }
+        tabs.waitForFragment<ClientFavoriteDetailsFragment>()
+        assertEquals("Иван", tabs.text(R.id.tv_worker_name))
+        waitUntil("the call question") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(context.getString(R.string.dial_phone_number) + " +7 900 111-00-01?",
+                ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
     }
 
     @Test

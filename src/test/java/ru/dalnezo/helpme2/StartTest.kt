@@ -20,6 +20,8 @@ class StartTest : AppTestBase() {
         val main = start()
         assertEquals(MainActivity::class.java, main.javaClass)
         main.waitForFragment<LoginPhoneFragment>()
+        // Opened with no screen named, it falls back to the phone login too
+        launch(MainActivity::class.java).waitForFragment<LoginPhoneFragment>()
     }
 
     @Test

@@ -38,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.fakes.BaseCursor
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import ru.dalnezo.helpme2.data.Location
@@ -58,6 +59,7 @@ import ru.dalnezo.helpme2.ui.map.workerarea.EditWorkerAreaFragment
 import ru.dalnezo.helpme2.ui.map.workerarea.SelectWorkerAreaFragment
 import ru.dalnezo.helpme2.ui.select.role.SelectRoleFragment
 import ru.dalnezo.helpme2.ui.worker.WorkerTabActivity
+import ru.dalnezo.helpme2.ui.worker.choose.tasks.WorkerChooseTasksAdapter
 import ru.dalnezo.helpme2.ui.worker.choose.tasks.WorkerChooseTasksFragment
 import ru.dalnezo.helpme2.ui.worker.mytasks.WorkerTasksFragment
 import ru.dalnezo.helpme2.ui.worker.profile.creator.WorkerProfileCreatorFragment
@@ -299,6 +301,7 @@ class WorkerJobsTest : AppTestBase() {
         assertNull(user.getWorkerLocation().lat)
         shadowOf(main).clickMenuItem(android.R.id.home)
         main.waitForFragment<WorkerProfileCreatorFragment>()
+        saveState(main) // the area's map, under the creator, has no view to save
     }
 
     @Test
@@ -354,6 +357,74 @@ class WorkerJobsTest : AppTestBase() {
         tabs.click(R.id.navigation_mytasks)
         tabs.waitForFragment<WorkerTasksFragment>()
         waitUntil("the unread count cleared") { SettingsHolder(context).unreadMessagesAmount == 0 }
+    }
+
+    @Test
+    fun turningTheDeviceAfterACallMakesNoSecondCall() {
+        sendTaskTo(registeredWorker())
+        grant(CALL_PHONE)
+        val tabs = start()
+        tabs.click(R.id.navigation_mytasks)
+        tabs.waitForFragment<WorkerTasksFragment>()
+        val list = tabs.view<RecyclerView>(R.id.rv_expandable_tasks)
+        waitUntil("the task") { list.rows() == 1 }
+        list.getChildAt(0).performClick()
+        waitUntil("the task's details") { list.rows() == 2 }
+        tabs.click(R.id.tv_phone_num)
+        tabs.dialog("Dialog").press(BUTTON_POSITIVE)
+        assertEquals(Intent.ACTION_CALL, shadowOf(tabs).nextStartedActivity.action)
+
+        turn(tabs).waitForFragment<WorkerTasksFragment>()
+        assertNull(shadowOf(tabs).nextStartedActivity)
+    }
+
+    @Test
+    fun theAvailabilityQuestionComesBackAfterTheProcessIsKilled() {
+        registeredWorker()
+        var tabs = startOnProfile()
+        waitUntil("the availability button") { tabs.text(R.id.tv_enable_profile).isNotEmpty() }
+        tabs.click(R.id.tv_enable_profile)
+        tabs.dialog(ConfirmationDialogFragment.TAG)
+
+        tabs = comeBackAfterProcessDeath(tabs) { ConfirmationDialogFragment.createConfirmationDialogFragment("?") }
+        assertEquals(context.getString(R.string.message_disable_worker_profile),
+                tabs.dialog(ConfirmationDialogFragment.TAG).message())
+    }
+
+    @Test
+    fun aReusedTaskTypeRowShowsOnlyItsOwnCheck() {
+        registeredWorker()
+        val tabs = launch(WorkerTabActivity::class.java, Intent(context, WorkerTabActivity::class.java)
+                .putExtra(MainActivity.SCREEN, Screens.WORKER_CHOOSE_TASKS_SCREEN.screenKey))
+        tabs.waitForFragment<WorkerChooseTasksFragment>()
+        tabs.checkTaskType("Копание")
+        val list = tabs.view<RecyclerView>(R.id.rv_task_types_worker)
+        val adapter = list.adapter as WorkerChooseTasksAdapter
+        val row = adapter.createViewHolder(list, 0)
+        val shown = (0 until adapter.itemCount).map {
+            adapter.bindViewHolder(row, it)
+            row.itemView.find<CheckBox>()!!.run { text.toString() to isChecked }
+        }
+        assertEquals(listOf("Копание"), shown.filter { it.second }.map { it.first })
+    }
+
+    @Test
+    fun aPhotoFromAProviderWithoutItsFilePathIsTaken() {
+        registeredWorker()
+        grant(READ_EXTERNAL_STORAGE)
+        val tabs = startOnProfile()
+        tabs.menu(R.id.edit)
+        later(1000)
+        tabs.waitForFragment<WorkerProfileEditorFragment>()
+        val photo = Uri.parse("content://media/external/images/media/7")
+        shadowOf(context.contentResolver).setCursor(photo, object : BaseCursor() {
+            override fun getColumnIndex(columnName: String) = -1
+            override fun moveToFirst() = true
+            override fun close() {}
+        })
+        tabs.click(R.id.worker_profile_photo)
+        shadowOf(tabs).receiveResult(shadowOf(tabs).nextStartedActivity, Activity.RESULT_OK, Intent().setData(photo))
+        tabs.waitForFragment<WorkerProfileEditorFragment>()
     }
 
     // ---- helpers ----

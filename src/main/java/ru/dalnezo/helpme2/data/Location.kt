@@ -4,11 +4,12 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 data class Location(
     @SerializedName("latitude") val lat: Double,
     @SerializedName("longitude") val lon: Double
-) : Parcelable{
+) : Parcelable, Serializable {
     /**
      * Reads lat, then lon; this order must match writeToParcel or the two coordinates swap.
      */

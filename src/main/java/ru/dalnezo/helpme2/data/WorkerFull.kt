@@ -1,5 +1,7 @@
 package ru.dalnezo.helpme2.data
 
+import java.io.Serializable
+
 /**
  * Only name and url may be null; isFavorite defaults to false.
  */
@@ -13,4 +15,4 @@ data class WorkerFull(
         val location: Location,
         var rating: Long,
         var isFavorite: Boolean = false
-)
+) : Serializable

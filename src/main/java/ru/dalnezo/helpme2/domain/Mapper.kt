@@ -154,16 +154,16 @@ class Mapper {
 
     fun concatenateStrings(chosenTasks: List<String>): String {
         var string = ""
-        for (i in chosenTasks) {
+        for ((index, i) in chosenTasks.withIndex()) {
             // Worked example: ["Cleaning", "Repair", "Garden"] gives "Cleaning, repair, garden.",
             // and an empty list gives "". Every entry must be non-empty, because i[0] is read.
-            string = if (i != chosenTasks.first()) {
-                string + i.replace(i[0], i[0].toLowerCase())
+            string = if (index != 0) {
+                string + i[0].toLowerCase() + i.substring(1)
             } else {
                 string + i
             }
 
-            string = if (i != chosenTasks.last()) {
+            string = if (index != chosenTasks.lastIndex) {
                 string + ", "
             } else {
                 "$string."

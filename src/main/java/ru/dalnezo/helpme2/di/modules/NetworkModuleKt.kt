@@ -19,7 +19,7 @@ import ru.dalnezo.helpme2.domain.datasource.network.NetworkDataSource
  * Настройки вспомогательных библиотек
  */
 val networkModule = Kodein.Module {
-    val BASE_URL = "http://appserv.example:1002/api/"
+    val BASE_URL = "https://appserv.example:1002/api/"
 
     bind<String>() with singleton {
         SettingsHolder(instance<Context>("DependencyFactory.CONTEXT_APP")).token ?: ""

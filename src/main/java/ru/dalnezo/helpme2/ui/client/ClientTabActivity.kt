@@ -105,8 +105,7 @@ class ClientTabActivity : BaseActivity(), ClientTabView {
         setContentView(R.layout.activity_client)
         setToolbar()
 
-        // Stored in the companion, so every instance shares it and the latest onCreate replaces
-        // it.
+        // Fragments hosted here reach it through their activity.
         bottomNavigationView = findViewById<View>(R.id.ac_bottom_navigation_view) as BottomNavigationView
         // Returning true marks the tapped item as selected, even for ids not handled here.
         bottomNavigationView.setOnNavigationItemSelectedListener { item ->
@@ -163,11 +162,9 @@ class ClientTabActivity : BaseActivity(), ClientTabView {
         navigationHolder.removeNavigator()
     }
 
-    companion object {
-        /**
-         * Shared by all instances and set in onCreate. It is uninitialized until the first
-         * onCreate runs.
-         */
-        lateinit var bottomNavigationView: BottomNavigationView
-    }
+    /**
+     * Set in onCreate and held by this activity alone, so it goes with it. It is uninitialized
+     * until onCreate runs.
+     */
+    lateinit var bottomNavigationView: BottomNavigationView
 }

@@ -14,16 +14,16 @@ class ConfirmationDialogFragment : BaseDialogFragment() {
 
     companion object {
         val TAG = "ConfirmationDialog"
-        // Shared by all instances; set right before a new dialog is created
-        private lateinit var message: String
+        // Arguments key of the message, so a restored dialog shows its own message
+        private const val KEY_MESSAGE = "key_message"
 
         /**
-         * The message lives in the companion, so every instance created after this call shows the
-         * latest message passed here.
+         * The message goes into the arguments, so each instance keeps the message passed here.
          */
         fun createConfirmationDialogFragment(message: String): ConfirmationDialogFragment {
-            this.message = message
-            return ConfirmationDialogFragment()
+            return ConfirmationDialogFragment().apply {
+                arguments = Bundle().apply { putString(KEY_MESSAGE, message) }
+            }
         }
     }
 
@@ -38,7 +38,7 @@ class ConfirmationDialogFragment : BaseDialogFragment() {
 
         val builder = AlertDialog.Builder(activity)
 
-        builder.setMessage(message)
+        builder.setMessage(arguments.getString(KEY_MESSAGE))
         builder.setPositiveButton(DIALOG_YES, { dialog, which -> callback.onConfirmationDialogYesClicked() })
         // No action is needed here: AlertDialog dismisses itself after any button click.
         builder.setNegativeButton(DIALOG_NO, { _, _ -> })

@@ -15,21 +15,22 @@ class PhoneCallDialogFragment : BaseDialogFragment() {
     companion object {
         val TAG = "PhoneCallDialog"
         /**
-         * This is shared by all instances, so the number from the latest create call is the one
-         * dialed.
+         * Arguments key of the number, so each instance dials the number it was created with.
          */
-        lateinit var phoneNumber: String
-            private set
+        private const val KEY_PHONE_NUMBER = "key_phone_number"
 
         fun createPhoneCallDialogFragment(phoneNumber: String): PhoneCallDialogFragment {
-            this.phoneNumber = phoneNumber
-            return PhoneCallDialogFragment()
+            return PhoneCallDialogFragment().apply {
+                arguments = Bundle().apply { putString(KEY_PHONE_NUMBER, phoneNumber) }
+            }
         }
     }
 
     interface PhoneCallDialogCallback {
         fun doPhoneCall(phoneNumber: String)
     }
+
+    private val phoneNumber: String by lazy { arguments.getString(KEY_PHONE_NUMBER) }
 
     /**
      * This is lazy because the context is available only once the fragment is attached.

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.support.v4.app.FragmentManager
 
 import ru.dalnezo.helpme2.ui.BaseDialogFragment
-import ru.dalnezo.helpme2.utils.extensions.PermissionDeniedDialog
 
 class RationaleDialog : BaseDialogFragment() {
 
@@ -15,8 +14,8 @@ class RationaleDialog : BaseDialogFragment() {
         private val KEY_MESSAGE = "key_message"
 
 
-        fun newInstance(message: Int): PermissionDeniedDialog {
-            val dialog = PermissionDeniedDialog()
+        fun newInstance(message: Int): RationaleDialog {
+            val dialog = RationaleDialog()
 
             val args = Bundle()
             args.putInt(KEY_MESSAGE, message)

@@ -137,13 +137,14 @@ abstract class BaseMapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.O
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        view!!.findViewById<MapView>(R.id.map_view)?.onSaveInstanceState(outState)
+        // A fragment on the back stack has no view, and its MapView has nothing to save.
+        view?.findViewById<MapView>(R.id.map_view)?.onSaveInstanceState(outState)
         super.onSaveInstanceState(outState)
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
-        view!!.findViewById<MapView>(R.id.map_view).onLowMemory()
+        view?.findViewById<MapView>(R.id.map_view)?.onLowMemory()
     }
 
     override fun onMapReady(googleMap: GoogleMap) {

@@ -108,7 +108,8 @@ abstract class PinMapFragment : BaseMapFragment(), GoogleApiClient.ConnectionCal
 
     override fun onStop() {
         super.onStop()
-        if (googleApiClient.isConnected) googleApiClient.disconnect()
+        // Disconnects also while onStart's connection is still being made.
+        googleApiClient.disconnect()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -32,13 +32,11 @@ import ru.terrakok.cicerone.android.SupportAppNavigator
 
 class WorkerTabActivity : BaseActivity(), WorkerTabView {
 
-    companion object {
-        /**
-         * Static, set in onCreate; reading it before the first onCreate throws
-         * UninitializedPropertyAccessException.
-         */
-        lateinit var bottomNavigationView: BottomNavigationView
-    }
+    /**
+     * Set in onCreate, and held by this activity alone, so it goes with it; reading it before
+     * onCreate throws UninitializedPropertyAccessException.
+     */
+    lateinit var bottomNavigationView: BottomNavigationView
 
     @InjectPresenter
     lateinit var presenter: WorkerTabPresenter

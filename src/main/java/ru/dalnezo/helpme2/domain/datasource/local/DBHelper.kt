@@ -14,11 +14,17 @@ class DBHelper : IDBHelper {
     private var realm: Realm by Delegates.notNull()
 
     /**
-     * Each call overwrites the field with the default instance. closeRealm closes only the most
-     * recently obtained one.
+     * How many times the default instance was obtained since closeRealm last ran.
+     */
+    private var obtainedInstances = 0
+
+    /**
+     * Each call overwrites the field with the default instance and counts it, so closeRealm
+     * closes it as many times as it was obtained.
      */
     private fun obtainRealmInstance() {
         realm = Realm.getDefaultInstance()
+        obtainedInstances++
     }
 
     override fun saveChosenTasks(chosenTasks: List<TaskType>) {
@@ -73,7 +79,8 @@ class DBHelper : IDBHelper {
 
     override fun closeRealm() {
         try {
-            realm.close()
+            repeat(obtainedInstances) { realm.close() }
+            obtainedInstances = 0
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -1,6 +1,6 @@
 package ru.dalnezo.helpme2.domain.datasource.local
 
-import android.support.annotation.IntegerRes
+import android.support.annotation.DrawableRes
 import ru.dalnezo.helpme2.R
 
 /**
@@ -12,7 +12,7 @@ interface ITaskTypes {
      * Each taskName is the user-facing label and taskIcon holds a drawable resource ID. Reordering
      * entries changes their ordinals.
      */
-    enum class TaskTypes(val taskName: String, @IntegerRes val taskIcon: Int) {
+    enum class TaskTypes(val taskName: String, @DrawableRes val taskIcon: Int) {
 
         SNOW(taskName = "уборка снега", taskIcon = R.drawable.ic_snow),
         DIGGING(taskName = "копание", taskIcon = R.drawable.ic_digging),

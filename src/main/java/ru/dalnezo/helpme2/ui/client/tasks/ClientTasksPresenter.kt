@@ -38,8 +38,10 @@ class ClientTasksPresenter(
     private fun openSelectPlaceScreen() {
         // Handler() binds to the calling thread's Looper, so this must run on the main thread.
         val handler = Handler()
+        // The tile tapped now, which a later tap does not change.
+        val itemView = pressedItemView
         handler.postDelayed({
-            viewState.restoreButtonElementsColor(pressedItemView)
+            viewState.restoreButtonElementsColor(itemView)
             goToSelectPlaceScreen()
         }, DELAY_TIME)
     }

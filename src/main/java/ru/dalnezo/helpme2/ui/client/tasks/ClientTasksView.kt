@@ -4,13 +4,14 @@ import android.view.View
 
 import com.arellomobile.mvp.MvpView
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 
 import ru.dalnezo.helpme2.data.TaskType
 
 /**
- * Every command uses AddToEndStrategy, so each call is queued and replayed in order when a view
- * reattaches.
+ * The list and error commands use AddToEndStrategy, so each call is queued and replayed in order
+ * when a view reattaches. The tile colours hold an item view and are not kept.
  */
 interface ClientTasksView : MvpView {
     @StateStrategyType(AddToEndStrategy::class)
@@ -19,9 +20,9 @@ interface ClientTasksView : MvpView {
     @StateStrategyType(AddToEndStrategy::class)
     fun showError()
 
-    @StateStrategyType(AddToEndStrategy::class)
+    @StateStrategyType(SkipStrategy::class)
     fun makeButtonElementsGreen(itemView: View)
 
-    @StateStrategyType(AddToEndStrategy::class)
+    @StateStrategyType(SkipStrategy::class)
     fun restoreButtonElementsColor(itemView: View)
 }

@@ -5,6 +5,7 @@ import android.view.View
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 
 import ru.dalnezo.helpme2.data.TaskType
 
@@ -41,12 +42,12 @@ class `ClientTasksView$$State` : MvpViewState<ClientTasksView>(), ClientTasksVie
     }
 
     inner class MakeButtonElementsGreenCommand(val itemView: View) :
-            ViewCommand<ClientTasksView>("makeButtonElementsGreen", AddToEndStrategy::class.java) {
+            ViewCommand<ClientTasksView>("makeButtonElementsGreen", SkipStrategy::class.java) {
         override fun apply(mvpView: ClientTasksView) = mvpView.makeButtonElementsGreen(itemView)
     }
 
     inner class RestoreButtonElementsColorCommand(val itemView: View) :
-            ViewCommand<ClientTasksView>("restoreButtonElementsColor", AddToEndStrategy::class.java) {
+            ViewCommand<ClientTasksView>("restoreButtonElementsColor", SkipStrategy::class.java) {
         override fun apply(mvpView: ClientTasksView) = mvpView.restoreButtonElementsColor(itemView)
     }
 }

@@ -56,6 +56,8 @@ class ViewPlaceFragment : BaseMapFragment(), OnMapReadyCallback, GoogleApiClient
     override fun onMapReady(googleMap: GoogleMap) {
         super.onMapReady(googleMap)
         map = googleMap
+        // The client may have connected first, while there was no map to show the place on.
+        if (googleApiClient.isConnected) onConnected(null)
     }
 
     override fun onStart() {
@@ -65,9 +67,9 @@ class ViewPlaceFragment : BaseMapFragment(), OnMapReadyCallback, GoogleApiClient
         // Exact class-name match: a subclass of either tab activity does not match and keeps its
         // bottom navigation.
         if (activity!!.javaClass.name == ClientTabActivity::class.java.name) hideBottomNav(
-            ClientTabActivity.bottomNavigationView)
+            (activity as ClientTabActivity).bottomNavigationView)
         if (activity!!.javaClass.name == WorkerTabActivity::class.java.name)
-            hideBottomNav(WorkerTabActivity.bottomNavigationView)
+            hideBottomNav((activity as WorkerTabActivity).bottomNavigationView)
     }
 
     private fun adjustToolbar() {
@@ -95,14 +97,17 @@ class ViewPlaceFragment : BaseMapFragment(), OnMapReadyCallback, GoogleApiClient
 
     override fun onStop() {
         super.onStop()
-        if (googleApiClient.isConnected) googleApiClient.disconnect()
-        if (activity!!.javaClass.name == ClientTabActivity::class.java.name) showBottomNav(ClientTabActivity.bottomNavigationView)
-        if (activity!!.javaClass.name == WorkerTabActivity::class.java.name) showBottomNav(WorkerTabActivity.bottomNavigationView)
+        // Disconnects also while onStart's connection is still being made.
+        googleApiClient.disconnect()
+        if (activity!!.javaClass.name == ClientTabActivity::class.java.name) showBottomNav((activity as ClientTabActivity).bottomNavigationView)
+        if (activity!!.javaClass.name == WorkerTabActivity::class.java.name) showBottomNav((activity as WorkerTabActivity).bottomNavigationView)
         // Reverses onStart, except that the title set in adjustToolbar is left in place.
         toolbar?.setDisplayHomeAsUpEnabled(false)
     }
 
     override fun onConnected(connectionHint: Bundle?) {
+        // Without the map yet, onMapReady does this once the map is there.
+        if (map == null) return
         setMarkerWithCircle(location)
         (getView()!!.findViewById<View>(R.id.tv_selected_address) as TextView)
             .text = map?.let {

@@ -40,8 +40,9 @@ class WorkerAreaPresenter(val router: Router,
     fun onPinClicked() {
         viewState.makePinWight()
 
-        // Posted callbacks are never removed, so a restore from an earlier move can fire while a
-        // later move is still going.
+        // A restore from an earlier move is removed, so it cannot fire while a later move is still
+        // going.
+        handler.removeCallbacksAndMessages(null)
         handler.postDelayed({
             viewState.restorePinColor()
         }, DELAY_TIME)

@@ -217,8 +217,8 @@ class WorkersMapFragment : BaseMapFragment(), WorkersMapView, OnMapReadyCallback
 
     override fun onStop() {
         super.onStop()
-        // Disconnects only when connected, since onStart may not have finished connecting.
-        if (googleApiClient.isConnected) googleApiClient.disconnect()
+        // Disconnects also while onStart's connection is still being made.
+        googleApiClient.disconnect()
     }
 
     private fun adjustToolbar() {
@@ -291,8 +291,9 @@ class WorkersMapFragment : BaseMapFragment(), WorkersMapView, OnMapReadyCallback
         view.findViewById<TextView>(R.id.tv_name).setText(worker.name)
         view.findViewById<SimpleDraweeView>(R.id.sdv_photo).setImageURI(worker.url)
         view.findViewById<TextView>(R.id.tv_worker_phone).setText(worker.phone)
-        // A blank alternate number leaves the field's text unchanged.
-        if (!worker.additionalPhone.isBlank()) view.findViewById<TextView>(R.id.tv_worker_phone_alt).setText(worker.additionalPhone)
+        // A blank alternate number clears and hides the field, so no earlier worker's number stays.
+        view.findViewById<TextView>(R.id.tv_worker_phone_alt).setText(worker.additionalPhone)
+        view.findViewById<TextView>(R.id.tv_worker_phone_alt).visibility = if (worker.additionalPhone.isBlank()) View.GONE else View.VISIBLE
         view.findViewById<TextView>(R.id.tv_job_types).setText(worker.jobTypes)
         view.findViewById<TextView>(R.id.tv_rating).setText(worker.rating.toString())
         view.findViewById<CheckBox>(R.id.cb_star).isChecked = worker.isFavorite

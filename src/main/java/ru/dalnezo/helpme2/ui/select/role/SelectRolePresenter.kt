@@ -80,6 +80,11 @@ class SelectRolePresenter(
         viewState.showSelect(role)
     }
 
+    override fun onDestroy() {
+        // A selection still waiting for its delay is dropped with the screen.
+        handler.removeCallbacksAndMessages(null)
+    }
+
     fun onClientRoleClicked() {
         val role = UserType.CLIENT_ROLE.userId
         val currentUserType = repository.getUserTypeFromPrefs()

@@ -98,6 +98,8 @@ class WorkerTasksPresenter(
         if (workerTaskItems.isEmpty()) {
             workerTasksRepo.getWorkerTasks(object : IBackgroundTaskListener<List<WorkerTask>> {
                 override fun onResult(result: List<WorkerTask>) {
+                    // Another fetch started before this one returned may have filled the list.
+                    workerTaskItems.clear()
                     if (result.isNotEmpty()) {
                         transformIntoWorkerTaskItems(result)
                         viewState.displayTasks(workerTaskItems)

@@ -10,10 +10,19 @@ import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 
 interface WorkerTasksView : MvpView {
 
+    /**
+     * Not stored: each call holds an item view, which a later view does not have.
+     */
+    @StateStrategyType(SkipStrategy::class)
     fun darkenSelectedItem(itemView: View)
 
+    @StateStrategyType(SkipStrategy::class)
     fun lightenSelectedItem(itemView: View)
 
+    /**
+     * Queued until one view handles it, then dropped, so the call is not made again on reattach.
+     */
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun startPhone(phoneNumber: String)
 
     @StateStrategyType(AddToEndSingleStrategy::class)

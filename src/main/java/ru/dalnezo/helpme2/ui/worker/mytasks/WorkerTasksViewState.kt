@@ -5,7 +5,6 @@ import android.view.View
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
-import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
 import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 
@@ -105,11 +104,11 @@ class `WorkerTasksView$$State`() : MvpViewState<WorkerTasksView>(), WorkerTasksV
     }
 
     /**
-     * AddToEndStrategy keeps every darken and lighten call in order and replays them on reattach.
-     * Each command holds a reference to the item View.
+     * Each command holds a reference to the item View, so SkipStrategy keeps no darken or lighten
+     * call for a later view.
      */
     inner class DarkenSelectedItemCommand(value: View) :
-        ViewCommand<WorkerTasksView>("darkenSelectedItem", AddToEndStrategy::class.java) {
+        ViewCommand<WorkerTasksView>("darkenSelectedItem", SkipStrategy::class.java) {
 
         @JvmField
         val itemView: View = value
@@ -121,7 +120,7 @@ class `WorkerTasksView$$State`() : MvpViewState<WorkerTasksView>(), WorkerTasksV
     }
 
     inner class LightenSelectedItemCommand(value: View) :
-        ViewCommand<WorkerTasksView>("lightenSelectedItem", AddToEndStrategy::class.java) {
+        ViewCommand<WorkerTasksView>("lightenSelectedItem", SkipStrategy::class.java) {
 
         @JvmField
         val itemView: View = value
@@ -145,11 +144,10 @@ class `WorkerTasksView$$State`() : MvpViewState<WorkerTasksView>(), WorkerTasksV
     }
 
     /**
-     * Under AddToEndStrategy this command stays queued, so each new view attach repeats the call
-     * with the same number.
+     * Under OneExecutionStateStrategy this command is dropped once a view has made the call.
      */
     inner class StartPhoneCommand(value: String) :
-        ViewCommand<WorkerTasksView>("startPhone", AddToEndStrategy::class.java) {
+        ViewCommand<WorkerTasksView>("startPhone", OneExecutionStateStrategy::class.java) {
 
         @JvmField
         val phoneNumber: String = value

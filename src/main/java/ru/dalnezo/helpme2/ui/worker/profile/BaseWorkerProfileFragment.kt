@@ -67,8 +67,8 @@ abstract class BaseWorkerProfileFragment : BaseFragment() {
     }
 
     /**
-     * When the resolver returns no cursor, the URI's own path is used. Otherwise the DATA column
-     * of the first row is read.
+     * When the resolver returns no cursor, no row or no DATA column, the URI's own path is used.
+     * Otherwise the DATA column of the first row is read.
      */
     protected fun getPathFromUri(photoUri: Uri): String {
         val cursor = activity!!.contentResolver.query(photoUri, null, null, null, null)
@@ -76,9 +76,8 @@ abstract class BaseWorkerProfileFragment : BaseFragment() {
         if (cursor == null) {
             path = photoUri.path!!
         } else {
-            cursor.moveToFirst()
             val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-            path =  cursor.getString(idx)
+            path = if (cursor.moveToFirst() && idx >= 0) cursor.getString(idx) else photoUri.path!!
         }
         // The cursor is closed after the path is read, whichever branch ran.
         cursor?.close()

@@ -47,12 +47,17 @@ View.OnClickListener, PhoneCallDialogFragment.PhoneCallDialogCallback {
     override val layoutId: Int? = R.layout.fragment_profile_worker
 
     /**
+     * Set when Moxy makes a new presenter for this fragment, which holds no worker yet.
+     */
+    private var isPresenterNew = false
+
+    /**
      * Moxy calls this only when no retained presenter exists.
      */
     @ProvidePresenter
     fun providePresenter(): ClientFavoriteDetailsPresenter = ClientFavoriteDetailsPresenter(
             instance<Router>().value,
-            instance<IFavWorkersRepo>().value)
+            instance<IFavWorkersRepo>().value).also { isPresenterNew = true }
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -60,24 +65,25 @@ View.OnClickListener, PhoneCallDialogFragment.PhoneCallDialogCallback {
         val photo = requireView().findViewById<SimpleDraweeView>(R.id.worker_profile_photo)
         setPhotoPlaceHolder(photo)
 
-        // A null bundle means first creation. On recreation the presenter kept by Moxy already
-        // holds the worker, so the load is not asked for again.
-        if (savedInstanceState == null) {
-            presenter.onFirstScreenLoad(worker)
+        // A null bundle means first creation. On recreation a presenter kept by Moxy already
+        // holds the worker, so only a new one (after process death) is asked to load it again.
+        if (savedInstanceState == null || isPresenterNew) {
+            presenter.onFirstScreenLoad(arguments!!.getSerializable(KEY_WORKER) as WorkerFull)
         }
     }
 
     /**
-     * The worker is held once for the whole class. Each factory call overwrites it, and reading it
-     * before any call throws UninitializedPropertyAccessException.
+     * The worker goes into the arguments, so each fragment keeps its own and gets it back when it
+     * is restored.
      */
     companion object {
-        // Worker handed over from the factory method below
-        private lateinit var worker: WorkerFull
+        // Key of the worker handed over from the factory method below
+        private const val KEY_WORKER = "key_worker"
         fun createClientFavoriteDetailsFragment(worker: WorkerFull):
                 ClientFavoriteDetailsFragment {
-            this.worker = worker
-            return ClientFavoriteDetailsFragment()
+            return ClientFavoriteDetailsFragment().apply {
+                arguments = Bundle().apply { putSerializable(KEY_WORKER, worker) }
+            }
         }
     }
 

@@ -25,8 +25,8 @@ import ru.dalnezo.helpme2.ui.BaseFragment
 import ru.terrakok.cicerone.Router
 
 /**
- * Moxy view for the client's sent tasks. The presenter outlives this fragment, so tasks are
- * requested only on a fresh start, not after recreation.
+ * Moxy view for the client's sent tasks. The presenter outlives this fragment and skips the
+ * request while it holds the tasks, so a new presenter (after process death) requests them again.
  */
 class ClientSentTasksFragment : BaseFragment(), ClientSentTasksView {
 
@@ -46,11 +46,10 @@ class ClientSentTasksFragment : BaseFragment(), ClientSentTasksView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // A fresh start asks the presenter to load tasks. After recreation the bundle is kept so
-        // the adapter can restore its own state when displayTasks runs.
-        if (savedInstanceState == null) {
-            presenter.onFirstScreenLoad()
-        } else {
+        // The presenter loads the tasks unless it already holds them. After recreation the bundle
+        // is kept so the adapter can restore its own state when displayTasks runs.
+        presenter.onFirstScreenLoad()
+        if (savedInstanceState != null) {
             this.savedInstanceState = savedInstanceState
         }
     }

@@ -40,6 +40,8 @@ class ClientSentTasksPresenter(val router: Router, val repository: IClientTasksR
         if (clientSentTaskItems.isEmpty()) {
             repository.getClientTasks(object : IBackgroundTaskListener<List<WorkerTask>> {
                 override fun onResult(result: List<WorkerTask>) {
+                    // Another request started before this one returned may have filled the list.
+                    clientSentTaskItems.clear()
                     // An empty result shows a message instead of an empty list.
                     if (result.isNotEmpty()) {
                         transformIntoClientTaskItems(result)

@@ -4,7 +4,6 @@ import android.view.View
 
 import com.arellomobile.mvp.MvpView
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
-import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 
@@ -19,9 +18,12 @@ interface ClientSentTasksView: MvpView {
      */
     @StateStrategyType(SkipStrategy::class)
     fun showError(throwable: Throwable)
-    @StateStrategyType(AddToEndStrategy::class)
+    /**
+     * Not stored either: each call holds an item view, which a later view does not have.
+     */
+    @StateStrategyType(SkipStrategy::class)
     fun lightenSelectedItem(itemView: View)
-    @StateStrategyType(AddToEndStrategy::class)
+    @StateStrategyType(SkipStrategy::class)
     fun darkenSelectedItem(itemView: View)
     @StateStrategyType(SkipStrategy::class)
     fun showNoTasksMessage()

@@ -5,7 +5,6 @@ import android.view.View
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
-import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 
 /**
@@ -97,16 +96,15 @@ class ClientSentTasksViewState: MvpViewState<ClientSentTasksView>(), ClientSentT
     }
 
     /**
-     * Holds the item View itself, and AddToEnd keeps every such command, so replay acts on the
-     * views captured at call time.
+     * Holds the item View itself, so Skip keeps no such command for a later view.
      */
-    inner class LightenSelectedItemCommand(val itemView: View) : ViewCommand<ClientSentTasksView>("lightenSelectedItem", AddToEndStrategy::class.java) {
+    inner class LightenSelectedItemCommand(val itemView: View) : ViewCommand<ClientSentTasksView>("lightenSelectedItem", SkipStrategy::class.java) {
         override fun apply(mvpView: ClientSentTasksView) {
             mvpView.lightenSelectedItem(itemView)
         }
     }
 
-    inner class DarkenSelectedItemCommand(val itemView: View) : ViewCommand<ClientSentTasksView>("darkenSelectedItem", AddToEndStrategy::class.java) {
+    inner class DarkenSelectedItemCommand(val itemView: View) : ViewCommand<ClientSentTasksView>("darkenSelectedItem", SkipStrategy::class.java) {
         override fun apply(mvpView: ClientSentTasksView) {
             mvpView.darkenSelectedItem(itemView)
         }

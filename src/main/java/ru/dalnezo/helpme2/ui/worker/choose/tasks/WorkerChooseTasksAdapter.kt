@@ -40,8 +40,8 @@ class WorkerChooseTasksAdapter(
             itemView.cbx_task_type.setOnClickListener {
                 listener.invoke(item)
             }
-            if (isChecked)
-                itemView.cbx_task_type.isChecked = true
+            // Set both ways, so a recycled row does not keep the check of the task it showed.
+            itemView.cbx_task_type.isChecked = isChecked
         }
     }
 

@@ -155,7 +155,7 @@ class WorkerChooseTasksFragment : BaseFragment(),
      */
     override fun onStart() {
         super.onStart()
-        hideBottomNav(WorkerTabActivity.bottomNavigationView)
+        hideBottomNav((activity as WorkerTabActivity).bottomNavigationView)
         adjustToolbar()
     }
 
@@ -182,7 +182,7 @@ class WorkerChooseTasksFragment : BaseFragment(),
 
     override fun onStop() {
         super.onStop()
-        showBottomNav(WorkerTabActivity.bottomNavigationView)
+        showBottomNav((activity as WorkerTabActivity).bottomNavigationView)
     }
 
     /**

@@ -54,7 +54,7 @@ class WorkerProfileEditorFragment : BaseWorkerProfileFragment(), WorkerProfileEd
             onFocusChangeListener = getEditPhoneListener(this) as View.OnFocusChangeListener
         }
         // Paired with showBottomNav in onDestroyView.
-        hideBottomNav(WorkerTabActivity.bottomNavigationView)
+        hideBottomNav((activity as WorkerTabActivity).bottomNavigationView)
 
         val draweeView = getView().findViewById<SimpleDraweeView>(R.id.worker_profile_photo)
         setPhotoPlaceHolder(draweeView)
@@ -176,7 +176,7 @@ class WorkerProfileEditorFragment : BaseWorkerProfileFragment(), WorkerProfileEd
         // Undoes adjustToolbar's up button and hideBottomNav.
         super.onDestroyView()
         toolbar?.setDisplayHomeAsUpEnabled(false)
-        showBottomNav(WorkerTabActivity.bottomNavigationView)
+        showBottomNav((activity as WorkerTabActivity).bottomNavigationView)
     }
 
     /**

@@ -19,6 +19,11 @@ class WorkerProfileViewerPresenter(val router: Router, val repository: IWorkerPr
      * second.
      */
     private val DELAY_TIME: Long = 1000
+    /**
+     * Handler() binds to the calling thread's Looper, so the presenter must be made on a looper
+     * thread such as the main one.
+     */
+    private val handler = Handler()
     lateinit var editMenuIcon: Drawable
     /**
      * Assigned only when profile data arrives; reading it earlier throws
@@ -56,9 +61,9 @@ class WorkerProfileViewerPresenter(val router: Router, val repository: IWorkerPr
 
     // Keeps the highlighted icon visible for a moment before leaving the screen
     private fun openEditProfileScreenWithDelay() {
-        // Handler() binds to the calling thread's Looper, so this must run on a looper thread such
-        // as the main one.
-        Handler().postDelayed(object : Runnable {
+        // A second tap within the delay replaces the first one's pending opening.
+        handler.removeCallbacksAndMessages(null)
+        handler.postDelayed(object : Runnable {
             override fun run() {
                 // The colour is restored before navigating, so the icon looks normal when the user
                 // comes back to this screen.
@@ -66,6 +71,11 @@ class WorkerProfileViewerPresenter(val router: Router, val repository: IWorkerPr
                 goToProfileEditorScreen()
             }
         }, DELAY_TIME)
+    }
+
+    override fun onDestroy() {
+        // An opening still waiting for its delay is dropped with the screen.
+        handler.removeCallbacksAndMessages(null)
     }
 
     private fun goToProfileEditorScreen(){
