@@ -21,13 +21,13 @@ import ru.dalnezo.helpme2.ui.client.tasks.sent.ClientSentTasksPresenter
 import ru.dalnezo.helpme2.ui.client.tasks.sent.`ClientSentTasksFragment$$PresentersBinder`
 import ru.dalnezo.helpme2.ui.client.tasks.sent.`ClientSentTasksPresenter$$ViewStateProvider`
 import ru.dalnezo.helpme2.ui.extra.ExtrasFragment
-import ru.dalnezo.helpme2.ui.extra.ExtrasFragmentPresentersBinder
+import ru.dalnezo.helpme2.ui.extra.`ExtrasFragment$$PresentersBinder`
 import ru.dalnezo.helpme2.ui.extra.ExtrasPresenter
-import ru.dalnezo.helpme2.ui.extra.ExtrasPresenterViewStateProvider
+import ru.dalnezo.helpme2.ui.extra.`ExtrasPresenter$$ViewStateProvider`
 import ru.dalnezo.helpme2.ui.login.LoginCodeFragment
-import ru.dalnezo.helpme2.ui.login.LoginCodeFragmentPresentersBinder
+import ru.dalnezo.helpme2.ui.login.`LoginCodeFragment$$PresentersBinder`
 import ru.dalnezo.helpme2.ui.login.LoginPhoneFragment
-import ru.dalnezo.helpme2.ui.login.LoginPhoneFragmentPresentersBinder
+import ru.dalnezo.helpme2.ui.login.`LoginPhoneFragment$$PresentersBinder`
 import ru.dalnezo.helpme2.ui.login.LoginPresenter
 import ru.dalnezo.helpme2.ui.login.`LoginPresenter$$ViewStateProvider`
 import ru.dalnezo.helpme2.ui.map.selectplace.SelectPlaceFragment
@@ -57,7 +57,7 @@ import ru.dalnezo.helpme2.ui.worker.WorkerTabPresenter
 import ru.dalnezo.helpme2.ui.worker.`WorkerTabActivity$$PresentersBinder`
 import ru.dalnezo.helpme2.ui.worker.`WorkerTabPresenter$$ViewStateProvider`
 import ru.dalnezo.helpme2.ui.worker.choose.tasks.WorkerChooseTasksFragment
-import ru.dalnezo.helpme2.ui.worker.choose.tasks.WorkerChooseTasksFragmentPresentersBinder
+import ru.dalnezo.helpme2.ui.worker.choose.tasks.`WorkerChooseTasksFragment$$PresentersBinder`
 import ru.dalnezo.helpme2.ui.worker.choose.tasks.WorkerChooseTasksPresenter
 import ru.dalnezo.helpme2.ui.worker.choose.tasks.`WorkerChooseTasksPresenter$$ViewStateProvider`
 import ru.dalnezo.helpme2.ui.worker.mytasks.WorkerTasksFragment
@@ -90,7 +90,7 @@ class MoxyReflector {
                 ClientSentTasksPresenter::class.java to { `ClientSentTasksPresenter$$ViewStateProvider`() },
                 ClientTabPresenter::class.java to { `ClientTabPresenter$$ViewStateProvider`() },
                 ClientTasksPresenter::class.java to { `ClientTasksPresenter$$ViewStateProvider`() },
-                ExtrasPresenter::class.java to { ExtrasPresenterViewStateProvider() },
+                ExtrasPresenter::class.java to { `ExtrasPresenter$$ViewStateProvider`() },
                 LoginPresenter::class.java to { `LoginPresenter$$ViewStateProvider`() },
                 SelectPlacePresenter::class.java to { `SelectPlacePresenter$$ViewStateProvider`() },
                 SelectRolePresenter::class.java to { `SelectRolePresenter$$ViewStateProvider`() },
@@ -112,14 +112,14 @@ class MoxyReflector {
                 ClientTabActivity::class.java to { listOf<Any>(`ClientTabActivity$$PresentersBinder`()) },
                 ClientTasksFragment::class.java to { listOf<Any>(`ClientTasksFragment$$PresentersBinder`()) },
                 EditWorkerAreaFragment::class.java to { listOf<Any>(`EditWorkerAreaFragment$$PresentersBinder`()) },
-                ExtrasFragment::class.java to { listOf<Any>(ExtrasFragmentPresentersBinder()) },
-                LoginCodeFragment::class.java to { listOf<Any>(LoginCodeFragmentPresentersBinder()) },
-                LoginPhoneFragment::class.java to { listOf<Any>(LoginPhoneFragmentPresentersBinder()) },
+                ExtrasFragment::class.java to { listOf<Any>(`ExtrasFragment$$PresentersBinder`()) },
+                LoginCodeFragment::class.java to { listOf<Any>(`LoginCodeFragment$$PresentersBinder`()) },
+                LoginPhoneFragment::class.java to { listOf<Any>(`LoginPhoneFragment$$PresentersBinder`()) },
                 SelectPlaceFragment::class.java to { listOf<Any>(`SelectPlaceFragment$$PresentersBinder`()) },
                 SelectRoleFragment::class.java to { listOf<Any>(`SelectRoleFragment$$PresentersBinder`()) },
                 SelectWorkerAreaFragment::class.java to { listOf<Any>(`SelectWorkerAreaFragment$$PresentersBinder`()) },
                 SplashActivity::class.java to { listOf<Any>(`SplashActivity$$PresentersBinder`()) },
-                WorkerChooseTasksFragment::class.java to { listOf<Any>(WorkerChooseTasksFragmentPresentersBinder()) },
+                WorkerChooseTasksFragment::class.java to { listOf<Any>(`WorkerChooseTasksFragment$$PresentersBinder`()) },
                 WorkerProfileCreatorFragment::class.java to { listOf<Any>(`WorkerProfileCreatorFragment$$PresentersBinder`()) },
                 WorkerProfileEditorFragment::class.java to { listOf<Any>(`WorkerProfileEditorFragment$$PresentersBinder`()) },
                 WorkerProfileViewerFragment::class.java to { listOf<Any>(`WorkerProfileViewerFragment$$PresentersBinder`()) },

@@ -10,7 +10,7 @@ import java.util.ArrayList
 /**
  * Lists the presenter fields of ExtrasFragment so Moxy can create the presenter and inject it.
  */
-class ExtrasFragmentPresentersBinder : PresenterBinder<ExtrasFragment>() {
+class `ExtrasFragment$$PresentersBinder` : PresenterBinder<ExtrasFragment>() {
 
     override fun getPresenterFields(): List<PresenterField<ExtrasFragment>> {
         val presenters = ArrayList<PresenterField<ExtrasFragment>>()

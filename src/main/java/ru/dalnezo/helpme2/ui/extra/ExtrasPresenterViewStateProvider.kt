@@ -5,11 +5,11 @@ import com.arellomobile.mvp.ViewStateProvider
 import com.arellomobile.mvp.viewstate.MvpViewState
 
 /**
- * Gives Moxy a new ExtrasViewState to back the presenter's viewState.
+ * Gives Moxy a new ExtrasView$$State to back the presenter's viewState.
  */
-class ExtrasPresenterViewStateProvider : ViewStateProvider() {
+class `ExtrasPresenter$$ViewStateProvider` : ViewStateProvider() {
 
     override fun getViewState(): MvpViewState<out MvpView> {
-        return ExtrasViewState()
+        return `ExtrasView$$State`()
     }
 }

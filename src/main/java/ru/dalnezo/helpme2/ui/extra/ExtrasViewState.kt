@@ -4,7 +4,7 @@ import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 
-class ExtrasViewState : MvpViewState<ExtrasView>(), ExtrasView {
+class `ExtrasView$$State` : MvpViewState<ExtrasView>(), ExtrasView {
 
     override fun chooseHowToShare() {
 

@@ -5,7 +5,7 @@ import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
 import com.arellomobile.mvp.presenter.PresenterType
 
-class LoginCodeFragmentPresentersBinder : PresenterBinder<LoginCodeFragment>() {
+class `LoginCodeFragment$$PresentersBinder` : PresenterBinder<LoginCodeFragment>() {
     override fun getPresenterFields(): MutableList<PresenterField<LoginCodeFragment>> {
         val presenters = mutableListOf<PresenterField<LoginCodeFragment>>()
 

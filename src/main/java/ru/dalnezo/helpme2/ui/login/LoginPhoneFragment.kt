@@ -73,7 +73,7 @@ class LoginPhoneFragment : BaseFragment(), LoginView {
     }
 
     /**
-     * LoginPhoneFragmentPresentersBinder invokes this, building a LoginPresenter from Kodein.
+     * LoginPhoneFragment$$PresentersBinder invokes this, building a LoginPresenter from Kodein.
      */
     @ProvidePresenter
     fun providePresenter(): LoginPresenter = LoginPresenter(

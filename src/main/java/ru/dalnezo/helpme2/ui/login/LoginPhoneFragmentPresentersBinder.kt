@@ -5,7 +5,7 @@ import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
 import com.arellomobile.mvp.presenter.PresenterType
 
-class LoginPhoneFragmentPresentersBinder : PresenterBinder<LoginPhoneFragment>() {
+class `LoginPhoneFragment$$PresentersBinder` : PresenterBinder<LoginPhoneFragment>() {
     override fun getPresenterFields(): MutableList<PresenterField<LoginPhoneFragment>> {
         val presenters = mutableListOf<PresenterField<LoginPhoneFragment>>()
 

@@ -5,11 +5,11 @@ import com.arellomobile.mvp.ViewStateProvider
 import com.arellomobile.mvp.viewstate.MvpViewState
 
 /**
- * Gives Moxy a new LoginViewState to back the presenter's viewState.
+ * Gives Moxy a new LoginView$$State to back the presenter's viewState.
  */
 class `LoginPresenter$$ViewStateProvider` : ViewStateProvider() {
 
     override fun getViewState(): MvpViewState<out MvpView> {
-        return LoginViewState()
+        return `LoginView$$State`()
     }
 }

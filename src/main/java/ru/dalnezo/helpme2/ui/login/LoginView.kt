@@ -5,7 +5,7 @@ import com.arellomobile.mvp.MvpView
 interface LoginView: MvpView {
 
     /**
-     * LoginViewState queues each call, so errors still reach views attached later.
+     * LoginView$$State queues each call, so errors still reach views attached later.
      */
     fun showError(throwable: Throwable)
 

@@ -4,7 +4,7 @@ import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
 
-class LoginViewState : MvpViewState<LoginView>(), LoginView {
+class `LoginView$$State` : MvpViewState<LoginView>(), LoginView {
 
     override fun showError(throwable: Throwable) {
         val command: ShowErrorCommand =

@@ -9,6 +9,6 @@ import com.arellomobile.mvp.viewstate.MvpViewState
  */
 open class `ClientSentTasksPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> {
-        return ClientSentTasksViewState()
+        return `ClientSentTasksView$$State`()
     }
 }

@@ -11,7 +11,7 @@ import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
  * Queues each call as a command, so a view attaching later receives whatever state its strategy
  * keeps.
  */
-class ClientSentTasksViewState: MvpViewState<ClientSentTasksView>(), ClientSentTasksView {
+class `ClientSentTasksView$$State`: MvpViewState<ClientSentTasksView>(), ClientSentTasksView {
     override fun darkenSelectedItem(itemView: View) {
         val command = DarkenSelectedItemCommand(itemView)
         // Recorded before delivery, so the strategy queues the command even when no view is

@@ -5,7 +5,7 @@ import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
 import com.arellomobile.mvp.presenter.PresenterType
 
-class WorkerChooseTasksFragmentPresentersBinder : PresenterBinder<WorkerChooseTasksFragment>() {
+class `WorkerChooseTasksFragment$$PresentersBinder` : PresenterBinder<WorkerChooseTasksFragment>() {
     override fun getPresenterFields()
             : MutableList<PresenterField<WorkerChooseTasksFragment>> {
         val presenters =
