@@ -9,4 +9,4 @@ import ru.terrakok.cicerone.Router
 /**
  * Type token that keeps Router's type for the Kodein lookup in providePresenter.
  */
-class ExtrasFragmentProvidePresenterInlinedInstance1 : TypeReference<Router>() {}
+class ExtrasRouterReference : TypeReference<Router>() {}

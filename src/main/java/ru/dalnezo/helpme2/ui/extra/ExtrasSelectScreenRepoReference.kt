@@ -9,4 +9,4 @@ import ru.dalnezo.helpme2.domain.repository.ISelectScreenRepo
 /**
  * Type token that keeps ISelectScreenRepo's type for the Kodein lookup in providePresenter.
  */
-class ExtrasFragmentProvidePresenterInlinedInstance2 : TypeReference<ISelectScreenRepo>() {}
+class ExtrasSelectScreenRepoReference : TypeReference<ISelectScreenRepo>() {}
