@@ -9,6 +9,7 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import ru.dalnezo.helpme2.di.DependencyFactory
 import ru.dalnezo.helpme2.domain.datasource.local.SettingsHolder
 import ru.dalnezo.helpme2.domain.datasource.network.HelpMeRequestInterceptor
 import ru.dalnezo.helpme2.domain.datasource.network.HelpMeService
@@ -22,7 +23,7 @@ val networkModule = Kodein.Module {
     val BASE_URL = "https://appserv.example:1002/api/"
 
     bind<String>() with singleton {
-        SettingsHolder(instance<Context>("DependencyFactory.CONTEXT_APP")).token ?: ""
+        SettingsHolder(instance<Context>(DependencyFactory.CONTEXT_APP)).token ?: ""
     }
     bind<HelpMeRequestInterceptor>() with singleton {
         HelpMeRequestInterceptor(if (instance<String>().isNotBlank()) instance() else null)
