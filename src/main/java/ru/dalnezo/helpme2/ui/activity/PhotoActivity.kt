@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.support.v7.widget.Toolbar
 import com.stfalcon.frescoimageviewer.ImageViewer
+import ru.dalnezo.helpme2.MainActivity
 import ru.dalnezo.helpme2.R
 import ru.dalnezo.helpme2.ui.BaseActivity
 
@@ -38,8 +39,8 @@ class PhotoActivity : BaseActivity() {
 
     private fun showPhoto(intent:Intent){
         // Without a photo_url extra no viewer opens and only the empty layout remains.
-        if(intent.hasExtra("photo_url")) {
-            val imageViewer = ImageViewer.Builder(this, listOf(intent.getStringExtra("photo_url")))
+        if(intent.hasExtra(MainActivity.PHOTO_URL)) {
+            val imageViewer = ImageViewer.Builder(this, listOf(intent.getStringExtra(MainActivity.PHOTO_URL)))
                     .setBackgroundColor(Color.TRANSPARENT)
                     .setStartPosition(0)
                     .allowSwipeToDismiss(true)

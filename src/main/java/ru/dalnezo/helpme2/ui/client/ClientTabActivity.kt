@@ -59,11 +59,11 @@ class ClientTabActivity : BaseActivity(), ClientTabView {
             Screens.ABOUT_APP_SCREEN.screenKey -> Intent(this@ClientTabActivity, AboutAppActivity::class.java)
             Screens.PRIVACY_POLICY_SCREEN.screenKey -> Intent(this@ClientTabActivity, PrivacyPolicyActivity::class.java)
             Screens.MAIN_ACTIVITY.screenKey -> Intent(this@ClientTabActivity, MainActivity::class.java).apply {
-                putExtra("screen", data as String)
+                putExtra(MainActivity.SCREEN, data as String)
             }
             Screens.WORKER_PHOTO_SCREEN.screenKey -> Intent(this@ClientTabActivity, PhotoActivity::class.java).apply {
                 // The key must match the one PhotoActivity reads.
-                putExtra("photo_url", data as String)
+                putExtra(MainActivity.PHOTO_URL, data as String)
             }
             else -> null
         }

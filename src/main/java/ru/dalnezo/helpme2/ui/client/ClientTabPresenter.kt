@@ -3,6 +3,7 @@ package ru.dalnezo.helpme2.ui.client
 import android.content.Intent
 import com.arellomobile.mvp.InjectViewState
 import com.arellomobile.mvp.MvpPresenter
+import ru.dalnezo.helpme2.MainActivity
 import ru.dalnezo.helpme2.ui.Screens
 import ru.terrakok.cicerone.Router
 
@@ -29,8 +30,8 @@ class ClientTabPresenter(val router: Router) : MvpPresenter<ClientTabView>() {
      * of the three keys leaves the view unchanged.
      */
     fun setStartScreen(intent: Intent) {
-        if (intent.hasExtra("screen")) {
-            val screenCode = intent.getStringExtra("screen")
+        if (intent.hasExtra(MainActivity.SCREEN)) {
+            val screenCode = intent.getStringExtra(MainActivity.SCREEN)
 
             if (screenCode == Screens.CLIENT_TASKS_SCREEN.screenKey)
                 viewState.showTasksScreen()

@@ -53,14 +53,14 @@ class WorkerTabActivity : BaseActivity(), WorkerTabView {
                     Screens.WORKER_PHOTO_SCREEN.screenKey -> {
                         Intent(this@WorkerTabActivity, PhotoActivity::class.java).apply {
                             // The caller must pass a non-null String as data, or the cast throws.
-                            putExtra("photo_url", data as String)
+                            putExtra(MainActivity.PHOTO_URL, data as String)
                         }
                     }
                     Screens.MAIN_ACTIVITY.screenKey -> {
                         Intent(this@WorkerTabActivity, MainActivity::class.java).apply {
                             // The key in data is put in the "screen" extra, which setStartScreen
                             // reads when the target is this activity.
-                            putExtra("screen", data as String)
+                            putExtra(MainActivity.SCREEN, data as String)
                         }
                     }
                     Screens.ABOUT_APP_SCREEN.screenKey -> Intent(this@WorkerTabActivity, AboutAppActivity::class.java)

@@ -3,6 +3,7 @@ package ru.dalnezo.helpme2.ui.worker
 import android.content.Intent
 import com.arellomobile.mvp.InjectViewState
 import com.arellomobile.mvp.MvpPresenter
+import ru.dalnezo.helpme2.MainActivity
 import ru.dalnezo.helpme2.ui.Screens
 import ru.terrakok.cicerone.Router
 
@@ -24,8 +25,8 @@ class WorkerTabPresenter(val router: Router) : MvpPresenter<WorkerTabView>() {
 
     fun setStartScreen(intent: Intent) {
         // With no "screen" extra the profile tab is shown; an unknown or null value shows nothing.
-        if (intent.hasExtra("screen")) {
-            val screen = intent.getStringExtra("screen")
+        if (intent.hasExtra(MainActivity.SCREEN)) {
+            val screen = intent.getStringExtra(MainActivity.SCREEN)
             when (screen) {
                 Screens.WORKER_PROFILE_VIEWER_SCREEN.screenKey -> viewState.showProfileScreen()
                 Screens.WORKER_MYTASKS_SCREEN.screenKey -> viewState.showMyTasksScreen()

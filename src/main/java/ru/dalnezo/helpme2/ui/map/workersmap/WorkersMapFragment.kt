@@ -240,11 +240,11 @@ class WorkersMapFragment : BaseMapFragment(), WorkersMapView, OnMapReadyCallback
                 else -> super.onOptionsItemSelected(item)
             }
 
-    override fun onConnected(p0: Bundle?) {
+    override fun onConnected(connectionHint: Bundle?) {
         // do nothing yet
     }
 
-    override fun onConnectionSuspended(p0: Int) {
+    override fun onConnectionSuspended(cause: Int) {
         // Reconnects after a suspension so that location and places stay available.
         googleApiClient.connect()
     }

@@ -36,9 +36,9 @@ class WorkerTasksAdapter(
         workerTaskViewHolder.bind(workerTaskItem)
     }
 
-    override fun onBindChildViewHolder(workerClientTaskExpViewHolder: WorkerTaskExpViewHolder, parentPosition: Int, childPosition: Int, workerExpClientTaskItem: WorkerExpTaskItem) {
-        workerClientTaskExpViewHolder.bind(workerExpClientTaskItem)
+    override fun onBindChildViewHolder(workerTaskExpViewHolder: WorkerTaskExpViewHolder, parentPosition: Int, childPosition: Int, workerExpTaskItem: WorkerExpTaskItem) {
+        workerTaskExpViewHolder.bind(workerExpTaskItem)
         // Listeners are set on every bind, so a recycled holder reports the item it now shows.
-        workerClientTaskExpViewHolder.setOnClickListeners(workerExpClientTaskItem, listener )
+        workerTaskExpViewHolder.setOnClickListeners(workerExpTaskItem, listener )
     }
 }

@@ -32,7 +32,7 @@ abstract class BaseWorkerProfileFragment : BaseFragment() {
     protected fun openGallery() {
         // From API 23 storage access needs a runtime grant. Without it, the permission is
         // requested and the gallery opens later from onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context!!, Manifest.permission.READ_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {
                 requestPermission(this, STORAGE_PERMISSION_REQUEST_CODE, Manifest.permission.READ_EXTERNAL_STORAGE,
