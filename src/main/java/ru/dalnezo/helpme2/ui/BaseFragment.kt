@@ -80,9 +80,8 @@ open class BaseFragment : MvpAppCompatFragment(), IKodeinModificator {
      * Reads the mask from resources, so call only while attached to an activity.
      */
     protected fun getEditPhoneListener(etPhone: EditText): MaskedTextChangedListener {
-        val string = activity.resources.getString(R.string.phone_mask_ru)
-        val res = MaskedTextChangedListener(string, true, etPhone, null, null)
-        return res
+        val mask = activity.resources.getString(R.string.phone_mask_ru)
+        return MaskedTextChangedListener(mask, true, etPhone, null, null)
     }
 
     /**

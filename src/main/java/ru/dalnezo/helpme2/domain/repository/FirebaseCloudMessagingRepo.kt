@@ -29,7 +29,7 @@ class FirebaseCloudMessagingRepo(
     }
 
     override fun addToken(fcmToken: String, listener: IBackgroundTaskListener<String>): IBackgroundTaskCancelable {
-        val asyncBackgroundTask = object : AsyncTaskBackgroundTask<String, String>(listener) {
+        return object : AsyncTaskBackgroundTask<String, String>(listener) {
             @Throws(IOException::class)
             override fun onBackground(args: String?): String {
                 // The token is stored locally before the network call, so it is kept even if
@@ -41,8 +41,6 @@ class FirebaseCloudMessagingRepo(
                 settingsHolder.fcmTokenWasSent = true
                 return response
             }
-        }
-
-        return asyncBackgroundTask.executeTask(fcmToken)
+        }.executeTask(fcmToken)
     }
 }

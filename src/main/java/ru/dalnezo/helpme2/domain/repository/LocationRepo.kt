@@ -11,7 +11,7 @@ class LocationRepo(val networkDataSource: INetworkDataSource) : ILocationRepo {
     override fun setWorkerLocation(location: Location,
                                    listener: IBackgroundTaskListener<String>): IBackgroundTaskCancelable {
 
-        val asyncTaskBackgroundTask = object : AsyncTaskBackgroundTask<Location, String>(listener) {
+        return object : AsyncTaskBackgroundTask<Location, String>(listener) {
 
             @Throws(IOException::class)
             override fun onBackground(args: Location?): String {
@@ -20,14 +20,12 @@ class LocationRepo(val networkDataSource: INetworkDataSource) : ILocationRepo {
                 return networkDataSource.setWorkerLocation(args!!)
             }
 
-        }
-
-        return asyncTaskBackgroundTask.executeTask(location)
+        }.executeTask(location)
     }
 
     override fun getWorkerLocation(listener: IBackgroundTaskListener<Location>): IBackgroundTaskCancelable {
         // This call takes no input, so Any? and the null passed to executeTask fill the Args slot.
-        val asyncTaskBackgroundTask = object : AsyncTaskBackgroundTask<Any?, Location>(listener) {
+        return object : AsyncTaskBackgroundTask<Any?, Location>(listener) {
 
             @Throws(IOException::class)
             override fun onBackground(args: Any?): Location {
@@ -36,8 +34,6 @@ class LocationRepo(val networkDataSource: INetworkDataSource) : ILocationRepo {
                 return Mapper().transformLocation(workerLocationDto)
             }
 
-        }
-
-        return asyncTaskBackgroundTask.executeTask(null)
+        }.executeTask(null)
     }
 }

@@ -9,7 +9,7 @@ class TaskTypesRepo(val networkDataSource: INetworkDataSource,
                     val dBHelper: IDBHelper) : ITaskTypesRepo {
 
     override fun getClientTaskTypes(listener: IBackgroundTaskListener<List<TaskType>>): IBackgroundTaskCancelable {
-        val asyncTaskBackgroundTask = object : AsyncTaskBackgroundTask<Any?, List<TaskType>>(listener) {
+        return object : AsyncTaskBackgroundTask<Any?, List<TaskType>>(listener) {
 
             override fun onBackground(args: Any?): List<TaskType> {
                 val taskTypesDto = networkDataSource.getAvailableTaskTypes()
@@ -23,9 +23,7 @@ class TaskTypesRepo(val networkDataSource: INetworkDataSource,
                 return taskTypes
             }
 
-        }
-
-        return asyncTaskBackgroundTask.executeTask(null)
+        }.executeTask(null)
     }
 
 }

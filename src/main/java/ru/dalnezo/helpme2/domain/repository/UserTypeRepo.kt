@@ -13,7 +13,7 @@ class UserTypeRepo(val networkDataSource: INetworkDataSource,
     override fun setUserType(userType: Byte,
                              listener: IBackgroundTaskListener<String>): IBackgroundTaskCancelable {
 
-        val asyncTaskBackgroundTask = object : AsyncTaskBackgroundTask<Byte, String>(listener) {
+        return object : AsyncTaskBackgroundTask<Byte, String>(listener) {
 
             @Throws(IOException::class)
             override fun onBackground(args: Byte?): String {
@@ -26,9 +26,7 @@ class UserTypeRepo(val networkDataSource: INetworkDataSource,
                 return result
             }
 
-        }
-
-        return asyncTaskBackgroundTask.executeTask(userType)
+        }.executeTask(userType)
     }
 
     override fun getUserTypeFromPrefs() = settingsHolder.userType

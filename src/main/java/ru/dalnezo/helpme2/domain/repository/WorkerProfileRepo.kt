@@ -223,8 +223,7 @@ class WorkerProfileRepo(val workerDataHolder: IWorkerDataHolder,
                                 WorkerProfileStatus.DISABLE.status
                             else WorkerProfileStatus.ENABLE.status
 
-                    val result = networkDataSource.changeProfileStatus(newProfileStatus)
-                    return result
+                    return networkDataSource.changeProfileStatus(newProfileStatus)
                 }
             }.executeTask(null)
 

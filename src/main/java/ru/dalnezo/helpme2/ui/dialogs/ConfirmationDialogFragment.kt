@@ -43,8 +43,7 @@ class ConfirmationDialogFragment : BaseDialogFragment() {
         // No action is needed here: AlertDialog dismisses itself after any button click.
         builder.setNegativeButton(DIALOG_NO, { _, _ -> })
 
-        val dialog = builder.create()
-        return dialog
+        return builder.create()
     }
 
 }

@@ -42,7 +42,7 @@ class PermissionRationaleDialog : BaseDialogFragment() {
         // A target fragment must be set before showing. The permission request goes through the
         // target, so its onRequestPermissionsResult receives the result under the stored request
         // code.
-        val dialog = AlertDialog.Builder(context)
+        return AlertDialog.Builder(context)
                 .setMessage(arguments.getInt(KEY_MESSAGE))
                 .setPositiveButton(android.R.string.ok, { it, _ ->
                     targetFragment.requestPermissions(
@@ -63,7 +63,5 @@ class PermissionRationaleDialog : BaseDialogFragment() {
                     }
                 }}
                 .create()
-
-        return dialog
     }
 }

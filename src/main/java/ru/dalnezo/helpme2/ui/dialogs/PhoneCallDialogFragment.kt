@@ -56,8 +56,7 @@ class PhoneCallDialogFragment : BaseDialogFragment() {
         builder.setPositiveButton(DIALOG_YES, { dialog, which -> callback.doPhoneCall(phoneNumber) })
         builder.setNegativeButton(DIALOG_NO, { _, _ -> })
 
-        val dialog = builder.create()
-        return dialog
+        return builder.create()
     }
 
 }

@@ -49,9 +49,7 @@ class ExtrasFragment : BaseFragment(), ExtrasView {
      */
     @ProvidePresenter
     fun providePresenter(): ExtrasPresenter {
-        val router: Router = instance<Router>().value
-        val selectScreenRepo: ISelectScreenRepo = instance<ISelectScreenRepo>().value
-        return ExtrasPresenter(router, selectScreenRepo)
+        return ExtrasPresenter(instance<Router>().value, instance<ISelectScreenRepo>().value)
     }
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {

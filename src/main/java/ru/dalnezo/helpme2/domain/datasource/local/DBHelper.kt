@@ -44,9 +44,8 @@ class DBHelper : IDBHelper {
     override fun getChosenTasks(): List<WorkerChosenTasks> {
         obtainRealmInstance()
         // These are live Realm results. They are only usable while the Realm instance stays open.
-        val results: List<WorkerChosenTasks> = realm.where(WorkerChosenTasks::class.java)
+        return realm.where(WorkerChosenTasks::class.java)
             .findAll()
-        return results
     }
 
     override fun saveTaskTypes(taskTypes: List<TaskType>) {
@@ -65,8 +64,7 @@ class DBHelper : IDBHelper {
 
     override fun getTaskTypes(): List<TaskType> {
         obtainRealmInstance()
-        val taskTypes = realm.where(TaskType::class.java).findAll()
-        return taskTypes
+        return realm.where(TaskType::class.java).findAll()
     }
 
     override fun addWorkerToFavorites(worker: String) {

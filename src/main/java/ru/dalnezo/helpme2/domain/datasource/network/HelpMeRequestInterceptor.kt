@@ -15,12 +15,10 @@ class HelpMeRequestInterceptor(val token: String?) : Interceptor {
         val url = originalHttpUrl.newBuilder().build()
 
         // Attach the auth token header only when one is known
-        val requestBuilder =
+        val request =
             if (token != null) original.newBuilder().url(url).addHeader("token", token).build()
             else original.newBuilder().url(url).build()
 
-        val response = chain.proceed(requestBuilder)
-
-        return response
+        return chain.proceed(request)
     }
 }

@@ -11,13 +11,10 @@ import ru.dalnezo.helpme2.domain.datasource.network.exceptions.ApiException
 import ru.dalnezo.helpme2.domain.datasource.network.exceptions.BadResponseException
 import ru.dalnezo.helpme2.domain.datasource.network.exceptions.NetworkException
 import ru.dalnezo.helpme2.domain.datasource.network.model.HelpMeResponse
-import ru.dalnezo.helpme2.domain.datasource.network.model.dto.AddedTaskDto
 import ru.dalnezo.helpme2.domain.datasource.network.model.dto.ExecutorListDto
 import ru.dalnezo.helpme2.domain.datasource.network.model.dto.FavWorkerListDto
 import ru.dalnezo.helpme2.domain.datasource.network.model.dto.FullUserDataDto
 import ru.dalnezo.helpme2.domain.datasource.network.model.dto.LocationDto
-import ru.dalnezo.helpme2.domain.datasource.network.model.dto.MessageDto
-import ru.dalnezo.helpme2.domain.datasource.network.model.dto.PhotoDto
 import ru.dalnezo.helpme2.domain.datasource.network.model.dto.TaskTypeDto
 import ru.dalnezo.helpme2.domain.datasource.network.model.dto.TokenDto
 import ru.dalnezo.helpme2.domain.datasource.network.model.dto.WorkerTaskDto
@@ -93,11 +90,7 @@ class NetworkDataSource(val service: HelpMeService) : INetworkDataSource{
             response.body()?.let{
                 when(it.meta.code){
                     200 -> {
-                        // A plain class cast: if the server puts a different object in data, this
-                        // throws ClassCastException instead of BadResponseException. A null data
-                        // passes the cast and is handled below.
-                        val data = it.data as TokenDto?
-                        data?.token?.let {
+                        it.data?.token?.let {
                             return it
                         }
                         // Here `it` is the response body again, not the token. The inner let's
@@ -106,8 +99,7 @@ class NetworkDataSource(val service: HelpMeService) : INetworkDataSource{
                         throw BadResponseException(response.raw().request(), it)
                     }
                     403 -> {
-                        val data = it.data as TokenDto?
-                        data?.token?.let {
+                        it.data?.token?.let {
                             return it
                         }
                         throw BadResponseException(response.raw().request(), it)
@@ -131,15 +123,13 @@ class NetworkDataSource(val service: HelpMeService) : INetworkDataSource{
             response.body()?.let{
                 when(it.meta.code){
                     200 -> {
-                        val data = it.data as FullUserDataDto?
-                        data?.token?.let {
+                        it.data?.token?.let {
                             return it
                         }
                         throw BadResponseException(response.raw().request(), it)
                     }
                     403 -> {
-                        val data = it.data as FullUserDataDto?
-                        data?.token?.let {
+                        it.data?.token?.let {
                             return it
                         }
                         throw BadResponseException(response.raw().request(), it)
@@ -162,13 +152,13 @@ class NetworkDataSource(val service: HelpMeService) : INetworkDataSource{
                         // A null data on an accepted code is a bad response here, not an empty
                         // result.
                         if(it.data!=null)
-                            return it.data as FavWorkerListDto
+                            return it.data
                         else
                             throw BadResponseException(response.raw().request(), it)
                     }
                     403 -> {
                         if(it.data!=null)
-                            return it.data as FavWorkerListDto
+                            return it.data
                         else
                             throw BadResponseException(response.raw().request(), it)
                     }
@@ -191,15 +181,13 @@ class NetworkDataSource(val service: HelpMeService) : INetworkDataSource{
             response.body()?.let{
                 when(it.meta.code){
                     200 -> {
-                        val data = it.data as MessageDto?
-                        data?.message?.let {
+                        it.data?.message?.let {
                             return it
                         }
                         throw BadResponseException(response.raw().request(), it)
                     }
                     403 -> {
-                        val data = it.data as MessageDto?
-                        data?.message?.let {
+                        it.data?.message?.let {
                             return it
                         }
                         throw BadResponseException(response.raw().request(), it)
@@ -223,8 +211,7 @@ class NetworkDataSource(val service: HelpMeService) : INetworkDataSource{
             response.body()?.let{
                 when(it.meta.code){
                     200 -> {
-                        val data = it.data as FullUserDataDto?
-                        data?._id?.let {
+                        it.data?._id?.let {
                             return it
                         }
                         // This variant also passes meta.error_message, unlike
@@ -233,8 +220,7 @@ class NetworkDataSource(val service: HelpMeService) : INetworkDataSource{
                         throw BadResponseException(response.raw().request(), it, it.meta.error_message)
                     }
                     403 -> {
-                        val data = it.data as FullUserDataDto?
-                        data?._id?.let {
+                        it.data?._id?.let {
                             return it
                         }
                         throw BadResponseException(response.raw().request(), it, it.meta.error_message)
@@ -259,13 +245,13 @@ class NetworkDataSource(val service: HelpMeService) : INetworkDataSource{
                 when(it.meta.code){
                     200 -> {
                         if(it.data!=null)
-                            return it.data as LocationDto
+                            return it.data
                         else
                             throw BadResponseException(response.raw().request(), it, it.meta.error_message)
                     }
                     403 -> {
                         if(it.data!=null)
-                            return it.data as LocationDto
+                            return it.data
                         else
                             throw BadResponseException(response.raw().request(), it, it.meta.error_message)
                     }
@@ -285,13 +271,13 @@ class NetworkDataSource(val service: HelpMeService) : INetworkDataSource{
                 when(it.meta.code){
                     200 -> {
                         if(it.data!=null)
-                            return it.data as FullUserDataDto
+                            return it.data
                         else
                             throw BadResponseException(response.raw().request(), it, it.meta.error_message)
                     }
                     403 -> {
                         if(it.data!=null)
-                            return it.data as FullUserDataDto
+                            return it.data
                         else
                             throw BadResponseException(response.raw().request(), it, it.meta.error_message)
                     }
@@ -315,13 +301,13 @@ class NetworkDataSource(val service: HelpMeService) : INetworkDataSource{
                 when(it.meta.code){
                     200 -> {
                         if(it.data!=null)
-                            return it.data as FullUserDataDto
+                            return it.data
                         else
                             throw BadResponseException(response.raw().request(), it, it.meta.error_message)
                     }
                     403 -> {
                         if(it.data!=null)
-                            return it.data as FullUserDataDto
+                            return it.data
                         else
                             throw BadResponseException(response.raw().request(), it, it.meta.error_message)
                     }
@@ -341,16 +327,13 @@ class NetworkDataSource(val service: HelpMeService) : INetworkDataSource{
                 when(it.meta.code){
                     200 -> {
                         if(it.data!=null)
-                            // Casting to a generic List checks only that data is a List. The
-                            // element type is erased and is not verified, so a wrong element type
-                            // fails later, where an element is read as TaskTypeDto.
-                            return it.data as List<TaskTypeDto>
+                            return it.data
                         else
                             throw BadResponseException(response.raw().request(), it, it.meta.error_message)
                     }
                     403 -> {
                         if(it.data!=null)
-                            return it.data as List<TaskTypeDto>
+                            return it.data
                         else
                             throw BadResponseException(response.raw().request(), it, it.meta.error_message)
                     }
@@ -374,13 +357,13 @@ class NetworkDataSource(val service: HelpMeService) : INetworkDataSource{
                 when(it.meta.code){
                     200 -> {
                         if(it.data!=null)
-                            return it.data as FullUserDataDto
+                            return it.data
                         else
                             throw BadResponseException(response.raw().request(), it, it.meta.error_message)
                     }
                     403 -> {
                         if(it.data!=null)
-                            return it.data as FullUserDataDto
+                            return it.data
                         else
                             throw BadResponseException(response.raw().request(), it, it.meta.error_message)
                     }
@@ -406,15 +389,13 @@ class NetworkDataSource(val service: HelpMeService) : INetworkDataSource{
             response.body()?.let{
                 when(it.meta.code){
                     200 -> {
-                        val data = it.data as PhotoDto?
-                        data?.photo?.let {
+                        it.data?.photo?.let {
                             return it
                         }
                         throw BadResponseException(response.raw().request(), it, it.meta.error_message)
                     }
                     403 -> {
-                        val data = it.data as PhotoDto?
-                        data?.photo?.let {
+                        it.data?.photo?.let {
                             return it
                         }
                         throw BadResponseException(response.raw().request(), it, it.meta.error_message)
@@ -507,10 +488,10 @@ class NetworkDataSource(val service: HelpMeService) : INetworkDataSource{
                         // Unlike the other getters, a null data is not treated as a bad response
                         // here. It is returned as null, so callers must handle null separately
                         // from an empty list.
-                        return it.data as List<WorkerTaskDto>?
+                        return it.data
                     }
                     403 -> {
-                        return it.data as List<WorkerTaskDto>?
+                        return it.data
                     }
                     else -> {
                         throw ApiException(response.raw().request(), it)
@@ -529,10 +510,10 @@ class NetworkDataSource(val service: HelpMeService) : INetworkDataSource{
                     200 -> {
                         // Same contract as getWorkerTasks: null data is returned as null rather
                         // than raising BadResponseException.
-                        return it.data as List<WorkerTaskDto>?
+                        return it.data
                     }
                     403 -> {
-                        return it.data as List<WorkerTaskDto>?
+                        return it.data
                     }
                     else -> {
                         throw ApiException(response.raw().request(), it)
@@ -554,13 +535,13 @@ class NetworkDataSource(val service: HelpMeService) : INetworkDataSource{
                 when(it.meta.code){
                     200 -> {
                         if(it.data!=null)
-                            return it.data as ExecutorListDto
+                            return it.data
                         else
                             throw BadResponseException(response.raw().request(), it, it.meta.error_message)
                     }
                     403 -> {
                         if(it.data!=null)
-                            return it.data as ExecutorListDto
+                            return it.data
                         else
                             throw BadResponseException(response.raw().request(), it, it.meta.error_message)
                     }
@@ -582,15 +563,13 @@ class NetworkDataSource(val service: HelpMeService) : INetworkDataSource{
             response.body()?.let{
                 when(it.meta.code){
                     200 -> {
-                        val data = it.data as AddedTaskDto?
-                        data?.added_task_id?.let {
+                        it.data?.added_task_id?.let {
                             return it
                         }
                         throw BadResponseException(response.raw().request(), it, it.meta.error_message)
                     }
                     403 -> {
-                        val data = it.data as AddedTaskDto?
-                        data?.added_task_id?.let {
+                        it.data?.added_task_id?.let {
                             return it
                         }
                         throw BadResponseException(response.raw().request(), it, it.meta.error_message)
@@ -637,15 +616,13 @@ class NetworkDataSource(val service: HelpMeService) : INetworkDataSource{
             response.body()?.let{
                 when(it.meta.code){
                     200 -> {
-                        val data = it.data as FullUserDataDto?
-                        data?._id?.let {
+                        it.data?._id?.let {
                             return it
                         }
                         throw BadResponseException(response.raw().request(), it, it.meta.error_message)
                     }
                     403 -> {
-                        val data = it.data as FullUserDataDto?
-                        data?._id?.let {
+                        it.data?._id?.let {
                             return it
                         }
                         throw BadResponseException(response.raw().request(), it, it.meta.error_message)
@@ -692,15 +669,13 @@ class NetworkDataSource(val service: HelpMeService) : INetworkDataSource{
             response.body()?.let{
                 when(it.meta.code){
                     200 -> {
-                        val data = it.data as FullUserDataDto?
-                        data?._id?.let {
+                        it.data?._id?.let {
                             return it
                         }
                         throw BadResponseException(response.raw().request(), it, it.meta.error_message)
                     }
                     403 -> {
-                        val data = it.data as FullUserDataDto?
-                        data?._id?.let {
+                        it.data?._id?.let {
                             return it
                         }
                         throw BadResponseException(response.raw().request(), it, it.meta.error_message)

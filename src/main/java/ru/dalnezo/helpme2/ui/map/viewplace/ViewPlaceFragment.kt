@@ -3,7 +3,6 @@ package ru.dalnezo.helpme2.ui.map.viewplace
 import android.os.Bundle
 import android.support.v7.app.ActionBar
 import android.support.v7.app.AppCompatActivity
-import android.support.v7.widget.CardView
 import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
@@ -40,8 +39,8 @@ class ViewPlaceFragment : BaseMapFragment(), OnMapReadyCallback, GoogleApiClient
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (getView()!!.findViewById<View>(R.id.card_view_autocomplete_fragment) as CardView).visibility = View.GONE
-        (getView()!!.findViewById<View>(R.id.tv_selected_address) as TextView).visibility = View.VISIBLE
+        getView()!!.findViewById<View>(R.id.card_view_autocomplete_fragment).visibility = View.GONE
+        getView()!!.findViewById<View>(R.id.tv_selected_address).visibility = View.VISIBLE
         // Connected in onStart and disconnected in onStop, so onConnected runs again, placing the
         // marker, each time the fragment returns to the foreground.
         googleApiClient = GoogleApiClient.Builder(context)

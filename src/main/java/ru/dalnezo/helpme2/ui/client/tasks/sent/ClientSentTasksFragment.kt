@@ -126,11 +126,8 @@ class ClientSentTasksFragment : BaseFragment(), ClientSentTasksView {
      */
     @ProvidePresenter
     fun providePresenter(): ClientSentTasksPresenter {
-        val router: Router = instance<Router>().value
-        val repository: IClientTasksRepo = instance<IClientTasksRepo>().value
-        val geocoder = Geocoder(context!!)
-        val selectScreenRepo: ISelectScreenRepo = instance<ISelectScreenRepo>().value
-        return ClientSentTasksPresenter(router, repository, geocoder, selectScreenRepo)
+        return ClientSentTasksPresenter(instance<Router>().value, instance<IClientTasksRepo>().value,
+                Geocoder(context!!), instance<ISelectScreenRepo>().value)
     }
 
     companion object {

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.support.design.widget.Snackbar
 import android.support.v7.app.ActionBar
 import android.support.v7.app.AppCompatActivity
-import android.text.TextWatcher
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
@@ -48,10 +47,8 @@ class WorkerProfileEditorFragment : BaseWorkerProfileFragment(), WorkerProfileEd
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         getView().findViewById<EditText>(R.id.et_worker_phone_alt).apply {
-            // The listener is cast to both TextWatcher and OnFocusChangeListener, so it must
-            // implement both, or the cast throws ClassCastException.
-            addTextChangedListener(getEditPhoneListener(this) as TextWatcher)
-            onFocusChangeListener = getEditPhoneListener(this) as View.OnFocusChangeListener
+            addTextChangedListener(getEditPhoneListener(this))
+            onFocusChangeListener = getEditPhoneListener(this)
         }
         // Paired with showBottomNav in onDestroyView.
         hideBottomNav((activity as WorkerTabActivity).bottomNavigationView)

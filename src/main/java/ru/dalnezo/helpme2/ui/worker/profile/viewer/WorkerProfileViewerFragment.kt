@@ -165,8 +165,8 @@ class WorkerProfileViewerFragment : BaseWorkerProfileFragment(),
     }
 
     override fun showDisableProfileDialog() {
-        val string = activity!!.resources.getString(R.string.message_disable_worker_profile)
-        val dialogFragment = ConfirmationDialogFragment.createConfirmationDialogFragment(string)
+        val message = activity!!.resources.getString(R.string.message_disable_worker_profile)
+        val dialogFragment = ConfirmationDialogFragment.createConfirmationDialogFragment(message)
         // The target fragment links the dialog to this fragment, which implements
         // ConfirmationDialogCallback. The request code 0 is not checked anywhere.
         dialogFragment.setTargetFragment(this, 0)
@@ -174,8 +174,8 @@ class WorkerProfileViewerFragment : BaseWorkerProfileFragment(),
     }
 
     override fun showEnableProfileDialog() {
-        val string = activity!!.resources.getString(R.string.message_enable_worker_profile)
-        val dialogFragment = ConfirmationDialogFragment.createConfirmationDialogFragment(string)
+        val message = activity!!.resources.getString(R.string.message_enable_worker_profile)
+        val dialogFragment = ConfirmationDialogFragment.createConfirmationDialogFragment(message)
         dialogFragment.setTargetFragment(this, 0)
         dialogFragment.show(fragmentManager, ConfirmationDialogFragment.TAG)
     }
@@ -186,9 +186,6 @@ class WorkerProfileViewerFragment : BaseWorkerProfileFragment(),
      */
     @ProvidePresenter
     fun providePresenter(): WorkerProfileViewerPresenter {
-        val router: Router = instance<Router>().value
-        val profileRepository: IWorkerProfileRepo = instance<IWorkerProfileRepo>().value
-
-        return WorkerProfileViewerPresenter(router, profileRepository)
+        return WorkerProfileViewerPresenter(instance<Router>().value, instance<IWorkerProfileRepo>().value)
     }
 }
